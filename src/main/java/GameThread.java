@@ -1,0 +1,522 @@
+import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Display;
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Drives every screen from one polling loop. Each pass reads the current canvas's nextState and
+ * switches screens when it names a transition. Otherwise it pushes the clock into that canvas and
+ * repaints it. The state codes are -1 start, 0 welcome, 2 menu, 3 wait, 4 game, 5 help, 6
+ * settings, 7 ranking and 8 name entry.
+ */
+public class GameThread extends Thread {
+
+	private boolean running;
+	
+	private GameUtil context;
+	private int state;
+	/**
+	 * Besides 246 to 248, 4 means help or settings was opened from a running game, and -1 means no
+	 * command.
+	 */
+	private int pendingCommand;
+
+	private LogoCanvas welcomeCanvas;
+	private NameEntryScreen infoCanvas;
+	private HelpCanvas helpCanvas;
+	private WaitCanvas waitCanvas;
+	private MenuCanvas menuCanvas;
+	private FlighterGame gameCanvas;
+	private SettingCanvas settingCanvas;
+	private RankCanvas taxisCanvas;
+	private SplashCanvas splashCanvas;
+
+	private MIDlet midlet;
+	private Display display;
+
+	/**
+	 * This clock is handed to every canvas as timer, state and stage. tick counts tenths from 0 to
+	 * 9, and seconds and minutes wrap at 60.
+	 */
+	private int tick;
+	private int seconds;
+	private int minutes;
+
+	public GameThread(final GameUtil context) {
+		this.running = false;
+
+		this.context = new GameUtil();
+		this.context = context;
+		// -1 makes the first pass show the welcome canvas.
+		this.state = -1;
+		this.pendingCommand = -1;
+
+		// Starting at -1 makes the first pass roll tick to 0, so seconds already reads 1 after
+		// that pass.
+		this.tick = -1;
+		this.seconds = 0;
+		this.minutes = 0;
+
+		this.display = null;
+		this.welcomeCanvas = null;
+		this.menuCanvas = null;
+		this.gameCanvas = null;
+		this.waitCanvas = null;
+		this.settingCanvas = null;
+		this.taxisCanvas = null;
+		this.helpCanvas = null;
+		this.infoCanvas = null;
+		this.splashCanvas = null;
+
+		this.midlet = null;
+	}
+	
+	
+	public GameThread() {
+		this.running = false;
+
+		this.context = new GameUtil();
+		this.state = -1;
+		this.pendingCommand = -1;
+
+		this.tick = -1;
+		this.seconds = 0;
+		this.minutes = 0;
+
+		this.display = null;
+		this.welcomeCanvas = null;
+		this.menuCanvas = null;
+		this.gameCanvas = null;
+		this.waitCanvas = null;
+		this.settingCanvas = null;
+		this.taxisCanvas = null;
+		this.helpCanvas = null;
+		this.infoCanvas = null;
+		this.splashCanvas = null;
+
+		this.midlet = null;
+	}
+
+	/**
+	 * The loop runs while running is false, so setRunning(true) ends it after the current pass.
+	 * display is used without a null check wherever a canvas exists, so it must be set before
+	 * start.
+	 */
+	public void run() {
+		while(!this.running) {
+			if(this.state == -1) {
+				if(this.welcomeCanvas != null) {
+					this.display.setCurrent(this.welcomeCanvas);
+				}
+				this.state = 0;
+			}
+			else if(this.state == 0) {
+				if(this.welcomeCanvas != null) {
+					// Leaving the welcome screen waits until every screen used by the later states
+					// has been set; menuCanvas is not part of this check.
+					if(((GameCanvas)this.welcomeCanvas).nextState.equals("ENTER_MENU") == true && this.waitCanvas != null && this.gameCanvas != null && this.helpCanvas != null && this.settingCanvas != null && this.taxisCanvas != null && this.splashCanvas != null) {
+						// The request is cleared once acted on, so it is handled only once and the
+						// canvas starts clean if it is shown again. Every switch below follows the
+						// same pattern.
+						this.state = 2;
+						
+						// Each switch pushes tick, seconds and minutes into the new canvas before
+						// setCurrent, so its first paint already shows the current clock.
+						if(this.menuCanvas != null) {
+							((GameCanvas)this.menuCanvas).setTimer(this.tick);
+							((GameCanvas)this.menuCanvas).setState(this.seconds);
+							((GameCanvas)this.menuCanvas).setStage(this.minutes);
+							this.display.setCurrent(this.menuCanvas);
+						}
+						
+						((GameCanvas)this.welcomeCanvas).clearNextState();
+					}
+					else {
+						((GameCanvas)this.welcomeCanvas).setTimer(this.tick);
+						((GameCanvas)this.welcomeCanvas).setState(this.seconds);
+						((GameCanvas)this.welcomeCanvas).setStage(this.minutes);
+						((Canvas)this.welcomeCanvas).repaint();
+					}
+				}
+			}
+			else if(this.state == 2) {
+				if(this.menuCanvas != null) {
+					if(((GameCanvas)this.menuCanvas).nextState.equals("NEW_GAME") == true) {
+						this.state = 3;
+						// 246: new game, 247: restart, 248: next level
+						this.pendingCommand = 246;
+						if(this.waitCanvas != null) {
+							((GameCanvas)this.waitCanvas).setTimer(this.tick);
+							((GameCanvas)this.waitCanvas).setState(this.seconds);
+							((GameCanvas)this.waitCanvas).setStage(this.minutes);
+							this.display.setCurrent(this.waitCanvas);
+						}
+						((GameCanvas)this.menuCanvas).clearNextState();
+					}
+					else if(((GameCanvas)this.menuCanvas).nextState.equals("GAME_HELP") == true) {
+						this.state = 5;
+						if(this.helpCanvas != null) {
+							((GameCanvas)this.helpCanvas).setTimer(this.tick);
+							((GameCanvas)this.helpCanvas).setState(this.seconds);
+							((GameCanvas)this.helpCanvas).setStage(this.minutes);
+							this.display.setCurrent(this.helpCanvas);
+						}
+						((GameCanvas)this.menuCanvas).clearNextState();
+					}
+					else if(((GameCanvas)this.menuCanvas).nextState.equals("GAME_SETTING") == true) {
+						this.state = 6;
+						if(this.settingCanvas != null) {
+							((GameCanvas)this.settingCanvas).setTimer(this.tick);
+							((GameCanvas)this.settingCanvas).setState(this.seconds);
+							((GameCanvas)this.settingCanvas).setStage(this.minutes);
+							this.display.setCurrent(this.settingCanvas);
+						}
+						((GameCanvas)this.menuCanvas).clearNextState();
+					}
+					else if(((GameCanvas)this.menuCanvas).nextState.equals("GAME_TAXIS") == true) {
+						this.state = 7;
+						if(this.taxisCanvas != null) {
+							// Scores are reloaded on each visit so the table shows results saved
+							// since the last view.
+							this.taxisCanvas.loadScores();
+							((GameCanvas)this.taxisCanvas).setTimer(this.tick);
+							((GameCanvas)this.taxisCanvas).setState(this.seconds);
+							((GameCanvas)this.taxisCanvas).setStage(this.minutes);
+							this.display.setCurrent(this.taxisCanvas);
+						}
+						((GameCanvas)this.menuCanvas).clearNextState();
+					}
+					else if(((GameCanvas)this.menuCanvas).nextState.equals("EXIT_GAME") == true) {
+						if(this.midlet != null) {
+							((BattlePlane)this.midlet).requestExit();
+						}
+					}
+					else {
+						((GameCanvas)this.menuCanvas).setTimer(this.tick);
+						((GameCanvas)this.menuCanvas).setState(this.seconds);
+						((GameCanvas)this.menuCanvas).setStage(this.minutes);
+						((Canvas)this.menuCanvas).repaint();
+					}
+				}
+			}
+			else if(this.state == 3) {
+				if(this.waitCanvas != null) {
+					if(((GameCanvas)this.waitCanvas).nextState.equals("START_GAME") == true) {
+						this.state = 4;
+						
+						if(this.gameCanvas != null) {
+							int tempDifficulty = 0;
+							// 246 starts level 1 with score 0. 247 and -1 replay the current
+							// level. 248 goes one level up, e.g. level 3 becomes 4. Any other
+							// value leaves level 0.
+							if(this.pendingCommand == 246) {
+								gameCanvas.setScore(0);
+								tempDifficulty = 1;
+							}
+							else if(this.pendingCommand == 247 || this.pendingCommand == -1) {
+								tempDifficulty = gameCanvas.difficulty;
+							}
+							else if(this.pendingCommand == 248) {
+								tempDifficulty = gameCanvas.difficulty + 1;
+							}
+							// The speed comes from the settings screen (1 to 3). settingCanvas is
+							// non-null here because state 0 only advances once it is set.
+							gameCanvas.resetWithSpeed(tempDifficulty, this.settingCanvas.getDifficulty());
+							// Consumed here so that a later help or settings visit from the menu
+							// returns to the menu.
+							this.pendingCommand = -1;
+							((GameCanvas)this.gameCanvas).setTimer(this.tick);
+							((GameCanvas)this.gameCanvas).setState(this.seconds);
+							((GameCanvas)this.gameCanvas).setStage(this.minutes);
+							
+							// The game's nextState is cleared before it becomes current, so a
+							// request left from the previous round cannot fire on the next pass.
+							gameCanvas.resetGame();
+							
+							((GameCanvas)this.gameCanvas).clearNextState();
+							this.display.setCurrent(this.gameCanvas);
+						}
+						((GameCanvas)this.waitCanvas).clearNextState();
+					}
+					else {
+						((GameCanvas)this.waitCanvas).setTimer(this.tick);
+						((GameCanvas)this.waitCanvas).setState(this.seconds);
+						((GameCanvas)this.waitCanvas).setStage(this.minutes);
+						((Canvas)this.waitCanvas).repaint();
+					}
+				}
+			}
+			else if(this.state == 4) {
+				if(this.gameCanvas != null) {
+					if(((GameCanvas)this.gameCanvas).nextState.equals("TURN_TO_HELP") == true) {
+						this.state = 5;
+						// 4 marks that help was opened from the game, so BACK_TO_PRE returns to
+						// the game rather than to the menu.
+						this.pendingCommand = 4;
+						if(this.helpCanvas != null) {
+							((GameCanvas)this.helpCanvas).setTimer(this.tick);
+							((GameCanvas)this.helpCanvas).setState(this.seconds);
+							((GameCanvas)this.helpCanvas).setStage(this.minutes);
+							this.display.setCurrent(this.helpCanvas);
+						}
+						((GameCanvas)this.gameCanvas).clearNextState();
+					}
+					else if(((GameCanvas)this.gameCanvas).nextState.equals("TURN_TO_SET") == true) {
+						this.state = 6;
+						this.pendingCommand = 4;
+						if(this.settingCanvas != null) {
+							((GameCanvas)this.settingCanvas).setTimer(this.tick);
+							((GameCanvas)this.settingCanvas).setState(this.seconds);
+							((GameCanvas)this.settingCanvas).setStage(this.minutes);
+							this.display.setCurrent(this.settingCanvas);
+						}
+						((GameCanvas)this.gameCanvas).clearNextState();
+					}
+					else if(((GameCanvas)this.gameCanvas).nextState.equals("TURN_TO_INFO") == true) {
+						this.state = 8;
+						if(this.infoCanvas != null) {
+							// The name entry screen receives score, level and speed as text and
+							// starts with an empty name.
+							this.infoCanvas.setScoreText(Integer.toString(this.gameCanvas.score));
+							this.infoCanvas.setLevelText(Integer.toString(this.gameCanvas.difficulty));
+							this.infoCanvas.setModeText(Integer.toString(this.gameCanvas.speedLevel));
+							((GameCanvas)this.infoCanvas).setTimer(this.tick);
+							((GameCanvas)this.infoCanvas).setState(this.seconds);
+							((GameCanvas)this.infoCanvas).setStage(this.minutes);
+							this.infoCanvas.setEnteredName("");
+							this.display.setCurrent(this.infoCanvas);
+						}
+						((GameCanvas)this.gameCanvas).clearNextState();
+					}
+					else if(((GameCanvas)this.gameCanvas).nextState.equals("BACK_TO_MENU") == true) {
+						this.state = 2;
+						if(this.menuCanvas != null) {
+							((GameCanvas)this.menuCanvas).setTimer(this.tick);
+							((GameCanvas)this.menuCanvas).setState(this.seconds);
+							((GameCanvas)this.menuCanvas).setStage(this.minutes);
+							this.display.setCurrent(this.menuCanvas);
+						}
+						((GameCanvas)this.gameCanvas).clearNextState();
+					}
+					else if(((GameCanvas)this.gameCanvas).nextState.equals("RESTART_GAME") == true) {
+						// Restart and next level both go through the wait screen; pendingCommand
+						// tells state 3 which level to start.
+						this.state = 3;
+						this.pendingCommand = 247;
+						if(this.waitCanvas != null) {
+							((GameCanvas)this.waitCanvas).setTimer(this.tick);
+							((GameCanvas)this.waitCanvas).setState(this.seconds);
+							((GameCanvas)this.waitCanvas).setStage(this.minutes);
+							this.display.setCurrent(this.waitCanvas);
+						}
+						((GameCanvas)this.gameCanvas).clearNextState();
+					}
+					else if(((GameCanvas)this.gameCanvas).nextState.equals("NEXT_GAME") == true) {
+						this.state = 3;
+						this.pendingCommand = 248;
+						if(this.waitCanvas != null) {
+							((GameCanvas)this.waitCanvas).setTimer(this.tick);
+							((GameCanvas)this.waitCanvas).setState(this.seconds);
+							((GameCanvas)this.waitCanvas).setStage(this.minutes);
+							this.display.setCurrent(this.waitCanvas);
+						}
+						((GameCanvas)this.gameCanvas).clearNextState();
+					}
+					else {
+						((GameCanvas)this.gameCanvas).setTimer(this.tick);
+						((GameCanvas)this.gameCanvas).setState(this.seconds);
+						((GameCanvas)this.gameCanvas).setStage(this.minutes);
+						((Canvas)this.gameCanvas).repaint();
+					}
+				}
+			}
+			else if(this.state == 5) {
+				if(this.helpCanvas != null) {
+					if(((GameCanvas)this.helpCanvas).nextState.equals("BACK_TO_PRE") == true) {
+						// -1 means help was opened from the menu; 4 means it was opened from the
+						// game.
+						if(this.pendingCommand == -1) {
+							this.state = 2;
+							if(this.menuCanvas != null) {
+								((GameCanvas)this.menuCanvas).setTimer(this.tick);
+								((GameCanvas)this.menuCanvas).setState(this.seconds);
+								((GameCanvas)this.menuCanvas).setStage(this.minutes);
+								this.display.setCurrent(this.menuCanvas);
+							}
+						}
+						else if(this.pendingCommand == 4) {
+							this.state = 4;
+							((GameCanvas)this.gameCanvas).nextState = "WAIT";
+							if(this.gameCanvas != null) {
+								((GameCanvas)this.gameCanvas).setTimer(this.tick);
+								((GameCanvas)this.gameCanvas).setState(this.seconds);
+								((GameCanvas)this.gameCanvas).setStage(this.minutes);
+								this.display.setCurrent(this.gameCanvas);
+							}
+							this.pendingCommand = -1;
+						}
+						((GameCanvas)this.helpCanvas).clearNextState();
+					}
+					else {
+						((GameCanvas)this.helpCanvas).setTimer(this.tick);
+						((GameCanvas)this.helpCanvas).setState(this.seconds);
+						((GameCanvas)this.helpCanvas).setStage(this.minutes);
+						((Canvas)this.helpCanvas).repaint();
+					}
+				}
+			}
+			else if(this.state == 6) {
+				if(this.settingCanvas != null) {
+					if(((GameCanvas)this.settingCanvas).nextState.equals("BACK_TO_PRE") == true) {
+						if(this.pendingCommand == -1) {
+							this.state = 2;
+							if(this.menuCanvas != null) {
+								((GameCanvas)this.menuCanvas).setTimer(this.tick);
+								((GameCanvas)this.menuCanvas).setState(this.seconds);
+								((GameCanvas)this.menuCanvas).setStage(this.minutes);
+								this.display.setCurrent(this.menuCanvas);
+							}
+						}
+						else if(this.pendingCommand == 4) {
+							this.state = 4;
+							((GameCanvas)this.gameCanvas).nextState = "WAIT";
+							if(this.gameCanvas != null) {
+								// Returning from settings to a running game applies the speed
+								// chosen there without restarting the round.
+								this.gameCanvas.setSpeedLevel(this.settingCanvas.getDifficulty());
+								((GameCanvas)this.gameCanvas).setTimer(this.tick);
+								((GameCanvas)this.gameCanvas).setState(this.seconds);
+								((GameCanvas)this.gameCanvas).setStage(this.minutes);
+								this.display.setCurrent(this.gameCanvas);
+							}
+							this.pendingCommand = -1;
+						}
+						((GameCanvas)this.settingCanvas).clearNextState();
+					}
+					else {
+						((GameCanvas)this.settingCanvas).setTimer(this.tick);
+						((GameCanvas)this.settingCanvas).setState(this.seconds);
+						((GameCanvas)this.settingCanvas).setStage(this.minutes);
+						((Canvas)this.settingCanvas).repaint();
+					}
+				}
+			}
+			else if(this.state == 7) {
+				if(this.taxisCanvas != null) {
+					if(((GameCanvas)this.taxisCanvas).nextState.equals("BACK_TO_MENU") == true) {
+						this.state = 2;
+						if(this.menuCanvas != null) {
+							((GameCanvas)this.menuCanvas).setTimer(this.tick);
+							((GameCanvas)this.menuCanvas).setState(this.seconds);
+							((GameCanvas)this.menuCanvas).setStage(this.minutes);
+							this.display.setCurrent(this.menuCanvas);
+						}
+						((GameCanvas)taxisCanvas).clearNextState();
+					}
+					else {
+						((GameCanvas)this.taxisCanvas).setTimer(this.tick);
+						((GameCanvas)this.taxisCanvas).setState(this.seconds);
+						((GameCanvas)this.taxisCanvas).setStage(this.minutes);
+						((Canvas)this.taxisCanvas).repaint();
+					}
+				}
+			}
+			else if(this.state == 8) {
+				if(this.infoCanvas != null) {
+					if(((GameCanvas)this.infoCanvas).nextState.equals("BACK_TO_MENU") == true) {
+						this.state = 2;
+						if(this.menuCanvas != null) {
+							((GameCanvas)this.menuCanvas).setTimer(this.tick);
+							((GameCanvas)this.menuCanvas).setState(this.seconds);
+							((GameCanvas)this.menuCanvas).setStage(this.minutes);
+							this.display.setCurrent(this.menuCanvas);
+						}
+						((GameCanvas)infoCanvas).clearNextState();
+					}
+					else {
+						((GameCanvas)this.infoCanvas).setTimer(this.tick);
+						((GameCanvas)this.infoCanvas).setState(this.seconds);
+						((GameCanvas)this.infoCanvas).setStage(this.minutes);
+						((Canvas)this.infoCanvas).repaint();
+					}
+				}
+			}
+
+			// Advances the clock once per pass of about 100 ms. tick 9 becomes 0 and adds a
+			// second, and seconds 59 becomes 0 and adds a minute. minutes wraps from 59 to 0, so
+			// the clock repeats every hour. Work done in a pass adds to the sleep, so the clock
+			// runs slow.
+			this.tick = (this.tick + 1) % 10;
+			if(this.tick == 0) {
+				this.seconds = (this.seconds + 1) % 60;
+				if(this.seconds == 0) {
+					this.minutes = (this.minutes + 1) % 60;
+				}
+			}
+
+			// An interrupted sleep is ignored and the loop carries on.
+			try {
+				Thread.sleep(100L);
+			}
+			catch(Exception e) {
+			}
+		}
+	}
+
+	public void setDisplay(final Display display) {
+		this.display = display;
+	}
+
+	public void setSplashCanvas(final SplashCanvas splashCanvas) {
+		this.splashCanvas = splashCanvas;
+	}
+
+	public void setHelpCanvas(final HelpCanvas helpCanvas) {
+		this.helpCanvas = helpCanvas;
+	}
+
+	/**
+	 * The next pass of run dispatches on the state set here.
+	 */
+	public void setState(final int state) {
+		this.state = state;
+	}
+
+	public void setInfoCanvas(final NameEntryScreen infoCanvas) {
+		this.infoCanvas = infoCanvas;
+	}
+
+	public void setWelcomeCanvas(final LogoCanvas welcomeCanvas) {
+		this.welcomeCanvas = welcomeCanvas;
+	}
+
+	public void setGameCanvas(final FlighterGame gameCanvas) {
+		this.gameCanvas = gameCanvas;
+	}
+
+	public void setMenuCanvas(final MenuCanvas menuCanvas) {
+		this.menuCanvas = menuCanvas;
+	}
+
+	public void setMidlet(final MIDlet midlet) {
+		this.midlet = midlet;
+	}
+
+	public void setSettingCanvas(final SettingCanvas settingCanvas) {
+		this.settingCanvas = settingCanvas;
+	}
+
+	/**
+	 * Passing true stops the loop in run.
+	 */
+	public void setRunning(final boolean running) {
+		this.running = running;
+	}
+
+	public void setTaxisCanvas(final RankCanvas taxisCanvas) {
+		this.taxisCanvas = taxisCanvas;
+	}
+
+	public void setWaitCanvas(final WaitCanvas waitCanvas) {
+		this.waitCanvas = waitCanvas;
+	}
+}
