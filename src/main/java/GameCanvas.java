@@ -50,6 +50,10 @@ public abstract class GameCanvas extends FullCanvas
         }
     }
     public abstract void paint(Graphics g);
+    /** appended drawing of a background, for subclasses. */
+    protected void drawBackground(Graphics g)
+    {
+    }
     /**
      *clear the next state
      */

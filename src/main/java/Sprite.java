@@ -8,6 +8,9 @@ abstract class Sprite
     public int y;
     public int stepX;
     public int stepY;
+    public int step;
+    public int animate;
+    public int animDelay;
     public int phase;
     public boolean hit = false;
     //an integer used for special need by sub class
