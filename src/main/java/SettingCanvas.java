@@ -19,9 +19,7 @@ public class SettingCanvas extends GameCanvas {
 		this.musicOn = true;
 
 		this.cursor = 0;
-        // Sound changes go through this separate GameUtil instance, not the one given to the
-        // constructor.
-        this.music = new GameUtil();
+        this.music = s;
 	}
 
 	public int getDifficulty() {
