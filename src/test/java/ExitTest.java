@@ -1,8 +1,5 @@
 import org.junit.Test;
-import org.microemu.MIDletBridge;
 
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 
 public class ExitTest {
@@ -13,9 +10,7 @@ public class ExitTest {
 		GameThread loop = midlet.gameLoop;
 		menu.keyPressed(-1);
 		menu.keyPressed(-5);
-		loop.join(5000);
-		assertFalse(loop.isAlive());
+		Phone.assertEnded(loop);
 		assertNull(midlet.gameLoop);
-		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 	}
 }

@@ -28,6 +28,13 @@ public class JobsTest {
 	/** From the menu through the wait screen into a round, past its shielded respawn flash. */
 	static FlighterGame startRound() throws Exception {
 		Phone.waitFor(MenuCanvas.class).keyPressed(-5);
+		FlighterGame game = startRoundFromWait();
+		awaitRespawn(game);
+		return game;
+	}
+
+	/** Any key on the wait screen, once it has painted, starts the round. */
+	static FlighterGame startRoundFromWait() throws Exception {
 		final WaitCanvas wait = Phone.waitFor(WaitCanvas.class);
 		Phone.waitUntil("the wait screen painted", new Phone.Condition() {
 			public boolean holds() {
@@ -35,13 +42,23 @@ public class JobsTest {
 			}
 		});
 		wait.keyPressed(Canvas.KEY_NUM1);
-		final FlighterGame game = Phone.waitFor(FlighterGame.class);
+		return Phone.waitFor(FlighterGame.class);
+	}
+
+	static void awaitRespawn(final FlighterGame game) throws Exception {
 		Phone.waitUntil("the respawn flash ended", new Phone.Condition() {
 			public boolean holds() throws Exception {
 				return !(Boolean) Phone.get(game, "hurt");
 			}
 		});
-		return game;
+	}
+
+	/** Saves a one-letter name, which leads back to the menu. */
+	static void leaveNameEntry() throws Exception {
+		NameEntryScreen name = Phone.waitFor(NameEntryScreen.class);
+		name.keyPressed(-5);
+		name.keyPressed(-6);
+		Phone.waitFor(MenuCanvas.class);
 	}
 
 	/** Flies a stone into the ship until the crash starts its explosion. */
@@ -106,17 +123,6 @@ public class JobsTest {
 		menu.keyPressed(-5);
 		Phone.waitFor(WaitCanvas.class);
 		quitToMenu(startRoundFromWait());
-	}
-
-	private static FlighterGame startRoundFromWait() throws Exception {
-		final WaitCanvas wait = Phone.waitFor(WaitCanvas.class);
-		Phone.waitUntil("the wait screen painted", new Phone.Condition() {
-			public boolean holds() {
-				return wait.nextState.equals("WAIT");
-			}
-		});
-		wait.keyPressed(-3);
-		return Phone.waitFor(FlighterGame.class);
 	}
 
 	@Test
@@ -238,10 +244,7 @@ public class JobsTest {
 		game.keyPressed(-2);
 		game.score = 11;
 		game.keyPressed(-5);
-		NameEntryScreen name = Phone.waitFor(NameEntryScreen.class);
-		name.keyPressed(-5);
-		name.keyPressed(-6);
-		Phone.waitFor(MenuCanvas.class);
+		leaveNameEntry();
 	}
 
 	@Test
@@ -259,11 +262,7 @@ public class JobsTest {
 		assertSame(game, startRoundFromWait());
 		assertEquals(3, player.hitLimit);
 
-		Phone.waitUntil("the respawn flash ended", new Phone.Condition() {
-			public boolean holds() throws Exception {
-				return !(Boolean) Phone.get(game, "hurt");
-			}
-		});
+		awaitRespawn(game);
 		Phone.waitUntil("the game-over title", new Phone.Condition() {
 			public boolean holds() throws Exception {
 				player.hitLimit = 30;
@@ -271,10 +270,7 @@ public class JobsTest {
 			}
 		});
 		game.keyPressed(-5);
-		NameEntryScreen name = Phone.waitFor(NameEntryScreen.class);
-		name.keyPressed(-5);
-		name.keyPressed(-6);
-		Phone.waitFor(MenuCanvas.class);
+		leaveNameEntry();
 	}
 
 	@Test

@@ -4,8 +4,6 @@ import org.junit.Test;
 import org.microemu.MIDletBridge;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 
 public class LoadErrorTest {
 	@Test
@@ -20,8 +18,6 @@ public class LoadErrorTest {
 		assertEquals("ERROR_EXCEPTION", menu.nextState);
 
 		MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, alert);
-		loop.join(5000);
-		assertFalse(loop.isAlive());
-		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+		Phone.assertEnded(loop);
 	}
 }

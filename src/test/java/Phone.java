@@ -6,6 +6,8 @@ import javax.microedition.lcdui.Displayable;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
 
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.fail;
 
 /**
@@ -49,6 +51,13 @@ class Phone {
 			}
 		});
 		return screen.cast(current());
+	}
+
+	/** Waits for the game's loop to stop and checks that the MIDlet has ended. */
+	static void assertEnded(GameThread loop) throws Exception {
+		loop.join(5000);
+		assertFalse(loop.isAlive());
+		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
 	}
 
 	/** Reads a field the game keeps to itself. */
