@@ -85,14 +85,6 @@ public class JobsTest {
 		Phone.waitFor(MenuCanvas.class);
 	}
 
-	static String[][] savedScores() throws Exception {
-		RecordStore store = RecordStore.openRecordStore("taxis", false);
-		String[][] rows = new String[store.getNumRecords()][4];
-		new GameUtil().loadRecords(store, rows);
-		store.closeRecordStore();
-		return rows;
-	}
-
 	@Test
 	public void job01LaunchShowsTheLogoThenTheMenu() throws Exception {
 		LogoCanvas logo = Phone.waitFor(LogoCanvas.class);
@@ -345,7 +337,7 @@ public class JobsTest {
 		name.keyPressed(-7);
 		name.keyPressed(-6);
 		Phone.waitFor(MenuCanvas.class);
-		String[][] rows = savedScores();
+		String[][] rows = Phone.savedScores();
 		assertEquals(5, rows.length);
 		assertArrayEquals(new String[] { "05", Integer.toString(game.speedLevel), "9999", "" }, rows[0]);
 	}
@@ -360,7 +352,7 @@ public class JobsTest {
 		menu.keyPressed(-5);
 		RankCanvas rank = Phone.waitFor(RankCanvas.class);
 		String[][] shown = (String[][]) Phone.get(rank, "scores");
-		assertEquals(5, savedScores().length);
+		assertEquals(5, Phone.savedScores().length);
 		for (int i = 0; i < 5; i++) {
 			assertArrayEquals(new String[] { "USER", "0", "0", "memo" }, shown[i]);
 		}

@@ -1,5 +1,3 @@
-import javax.microedition.rms.RecordStore;
-
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -47,10 +45,7 @@ public class NameEntryScreenTest {
 			screen.saveEntry("N" + score);
 		}
 		assertEquals("BACK_TO_MENU", screen.nextState);
-		RecordStore store = RecordStore.openRecordStore("taxis", false);
-		String[][] rows = new String[store.getNumRecords()][4];
-		new GameUtil().loadRecords(store, rows);
-		store.closeRecordStore();
+		String[][] rows = Phone.savedScores();
 		assertEquals(5, rows.length);
 		for (int i = 0; i < 5; i++) {
 			assertArrayEquals(new String[] { "N" + (60 - 10 * i), "2", Integer.toString(60 - 10 * i), "" }, rows[i]);

@@ -2,6 +2,7 @@ import java.lang.reflect.Field;
 
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
+import javax.microedition.rms.RecordStore;
 
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
@@ -58,6 +59,15 @@ class Phone {
 		loop.join(5000);
 		assertFalse(loop.isAlive());
 		assertNotSame(midlet, MIDletBridge.getCurrentMIDlet());
+	}
+
+	/** The rows of the ranking's record store, read as the game reads them. */
+	static String[][] savedScores() throws Exception {
+		RecordStore store = RecordStore.openRecordStore("taxis", false);
+		String[][] rows = new String[store.getNumRecords()][4];
+		new GameUtil().loadRecords(store, rows);
+		store.closeRecordStore();
+		return rows;
 	}
 
 	/** Reads a field the game keeps to itself. */
