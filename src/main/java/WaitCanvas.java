@@ -50,9 +50,12 @@ public class WaitCanvas extends GameCanvas{
 		
 		g.setColor(0xFF0000);
 		
-		super.nextState = "WAIT";
+		// A key pressed since the last paint stays set until GameThread reads it.
+		if(super.nextState.equals("START_GAME") == false){
+			super.nextState = "WAIT";
+		}
 
-    	if(super.nextState.equals("WAIT") == false){
+    	if(super.nextState.equals("WAIT") == false && super.nextState.equals("START_GAME") == false){
     		g.drawRect(super.width / 2 - 30, super.height / 2 + 20, 60, 10);
     		// elapsed time in tenths of a second
     		int loadPosition = (super.stage * 60 + super.state) * 10 + super.timer;

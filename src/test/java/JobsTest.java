@@ -1,4 +1,5 @@
 import javax.microedition.lcdui.Canvas;
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -123,6 +124,13 @@ public class JobsTest {
 		assertEquals(1, game.difficulty);
 		assertEquals(3, ((PlayerSprite) Phone.get(game, "player")).hitLimit);
 		quitToMenu(game);
+
+		// a repaint between the key and the loop's next pass keeps the key
+		Phone.waitFor(MenuCanvas.class).keyPressed(-5);
+		WaitCanvas wait = Phone.waitFor(WaitCanvas.class);
+		wait.keyPressed(Canvas.KEY_NUM1);
+		wait.paint(Image.createImage(176, 220).getGraphics());
+		quitToMenu(Phone.waitFor(FlighterGame.class));
 	}
 
 	@Test
