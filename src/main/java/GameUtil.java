@@ -5,6 +5,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.io.InputStream;
 import java.util.Random;
 
 import javax.microedition.lcdui.Alert;
@@ -426,7 +427,7 @@ public class GameUtil implements CommandListener {
 			g.drawImage(spriteSheet, screenX, screenY, Graphics.TOP
 					| Graphics.LEFT);
 			g.drawImage(scaledBuffer, screenX + offsetX * scaledBuffer.getWidth(),
-					screenY + offsetY * scaledBuffer.getWidth(), Graphics.TOP
+					screenY + offsetY * scaledBuffer.getHeight(), Graphics.TOP
 							| Graphics.LEFT);
 		}
 	}
@@ -501,7 +502,7 @@ public class GameUtil implements CommandListener {
 		g.drawImage(textBuffer, screenX, screenY, Graphics.TOP | Graphics.LEFT);
 		g.drawImage(scaledBuffer, screenX + shadowSpacingX
 				* scaledBuffer.getWidth(),
-				screenY + shadowSpacingY * scaledBuffer.getWidth(), Graphics.TOP
+				screenY + shadowSpacingY * scaledBuffer.getHeight(), Graphics.TOP
 						| Graphics.LEFT);
 	}
 
@@ -778,7 +779,9 @@ public class GameUtil implements CommandListener {
 			// path is used only for the first load; later calls replay that sound whatever path is
 			// given. Errors are silently ignored.
 			if (sound == null) {
-				getClass().getResourceAsStream(path).read(data);
+				InputStream in = getClass().getResourceAsStream(path);
+				in.read(data);
+				in.close();
 				sound = new Sound(data, Sound.FORMAT_TONE);
 				sound.setGain(220);
 			}

@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Image;
 import javax.microedition.rms.RecordStore;
 
 import org.junit.BeforeClass;
@@ -99,6 +100,31 @@ public class GameUtilTest {
 			v = util.randomValue(3, 5);
 			assertTrue(v % 20 == 0 && v >= 20 && v <= 100);
 		}
+	}
+
+	/** The colour at (x, y) of the image. */
+	private static int pixel(Image image, int x, int y) {
+		int[] rgb = new int[1];
+		image.getRGB(rgb, 0, 1, x, y, 1, 1);
+		return rgb[0] & 0xFFFFFF;
+	}
+
+	@Test
+	public void cellsThatAreWiderThanTallAreDrawnOneCellHeightPerRow() {
+		// 40x20 images in 2 columns and 2 rows: cells of 20x10
+		Image sheet = Image.createImage(40, 20);
+		Image frames = Image.createImage(40, 20);
+		frames.getGraphics().fillRect(0, 10, 20, 10);
+		Image screen = Image.createImage(60, 60);
+		new GameUtil().drawScaledFrame(screen.getGraphics(), 0, 0, 0, 1, 2, 2, sheet, frames);
+		assertEquals(0x000000, pixel(screen, 5, 15));
+		assertEquals(0xFFFFFF, pixel(screen, 5, 25));
+
+		screen = Image.createImage(60, 60);
+		GameUtil text = new GameUtil();
+		text.setScreenSize(60, 60);
+		text.drawShadowedText(screen.getGraphics(), 0, 0, 0, 1, 2, 2, "A", 40, "B", 40, 0, 0, 0, 0, 0, 0);
+		assertEquals(0xFFFFFF, pixel(screen, 5, 25));
 	}
 
 	@Test
