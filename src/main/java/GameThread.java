@@ -10,7 +10,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class GameThread extends Thread {
 
-	private boolean running;
+	private volatile boolean running;
 	
 	private GameUtil context;
 	private int state;
