@@ -1,6 +1,8 @@
 /**
  * A Sprite that moves down one step per advance until it has gone 140 below
- * its base height, then is put back to its start position.
+ * its base height, then is put back to its start position, 160 below it. From
+ * there advance only parks it again until FlighterGame.drawXys sets it above
+ * the screen.
  */
 class ScrollCounter extends Sprite {
 
