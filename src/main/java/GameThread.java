@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -44,7 +43,6 @@ public class GameThread extends Thread {
 	public GameThread(final GameUtil context) {
 		this.running = false;
 
-		this.context = new GameUtil();
 		this.context = context;
 		// -1 makes the first pass show the welcome canvas.
 		this.state = -1;
@@ -113,7 +111,7 @@ public class GameThread extends Thread {
 				if(this.welcomeCanvas != null) {
 					// Leaving the welcome screen waits until every screen used by the later states
 					// has been set; menuCanvas is not part of this check.
-					if(((GameCanvas)this.welcomeCanvas).nextState.equals("ENTER_MENU") == true && this.waitCanvas != null && this.gameCanvas != null && this.helpCanvas != null && this.settingCanvas != null && this.taxisCanvas != null && this.splashCanvas != null) {
+					if(this.welcomeCanvas.nextState.equals("ENTER_MENU") && this.waitCanvas != null && this.gameCanvas != null && this.helpCanvas != null && this.settingCanvas != null && this.taxisCanvas != null && this.splashCanvas != null) {
 						// The request is cleared once acted on, so it is handled only once and the
 						// canvas starts clean if it is shown again. Every switch below follows the
 						// same pattern.
@@ -122,85 +120,85 @@ public class GameThread extends Thread {
 						// Each switch pushes tick, seconds and minutes into the new canvas before
 						// setCurrent, so its first paint already shows the current clock.
 						if(this.menuCanvas != null) {
-							((GameCanvas)this.menuCanvas).setTimer(this.tick);
-							((GameCanvas)this.menuCanvas).setState(this.seconds);
-							((GameCanvas)this.menuCanvas).setStage(this.minutes);
+							this.menuCanvas.setTimer(this.tick);
+							this.menuCanvas.setState(this.seconds);
+							this.menuCanvas.setStage(this.minutes);
 							this.display.setCurrent(this.menuCanvas);
 						}
 						
-						((GameCanvas)this.welcomeCanvas).clearNextState();
+						this.welcomeCanvas.clearNextState();
 					}
 					else {
-						((GameCanvas)this.welcomeCanvas).setTimer(this.tick);
-						((GameCanvas)this.welcomeCanvas).setState(this.seconds);
-						((GameCanvas)this.welcomeCanvas).setStage(this.minutes);
-						((Canvas)this.welcomeCanvas).repaint();
+						this.welcomeCanvas.setTimer(this.tick);
+						this.welcomeCanvas.setState(this.seconds);
+						this.welcomeCanvas.setStage(this.minutes);
+						this.welcomeCanvas.repaint();
 					}
 				}
 			}
 			else if(this.state == 2) {
 				if(this.menuCanvas != null) {
-					if(((GameCanvas)this.menuCanvas).nextState.equals("NEW_GAME") == true) {
+					if(this.menuCanvas.nextState.equals("NEW_GAME")) {
 						this.state = 3;
 						// 246: new game, 247: restart, 248: next level
 						this.pendingCommand = 246;
 						if(this.waitCanvas != null) {
-							((GameCanvas)this.waitCanvas).setTimer(this.tick);
-							((GameCanvas)this.waitCanvas).setState(this.seconds);
-							((GameCanvas)this.waitCanvas).setStage(this.minutes);
+							this.waitCanvas.setTimer(this.tick);
+							this.waitCanvas.setState(this.seconds);
+							this.waitCanvas.setStage(this.minutes);
 							this.display.setCurrent(this.waitCanvas);
 						}
-						((GameCanvas)this.menuCanvas).clearNextState();
+						this.menuCanvas.clearNextState();
 					}
-					else if(((GameCanvas)this.menuCanvas).nextState.equals("GAME_HELP") == true) {
+					else if(this.menuCanvas.nextState.equals("GAME_HELP")) {
 						this.state = 5;
 						if(this.helpCanvas != null) {
-							((GameCanvas)this.helpCanvas).setTimer(this.tick);
-							((GameCanvas)this.helpCanvas).setState(this.seconds);
-							((GameCanvas)this.helpCanvas).setStage(this.minutes);
+							this.helpCanvas.setTimer(this.tick);
+							this.helpCanvas.setState(this.seconds);
+							this.helpCanvas.setStage(this.minutes);
 							this.display.setCurrent(this.helpCanvas);
 						}
-						((GameCanvas)this.menuCanvas).clearNextState();
+						this.menuCanvas.clearNextState();
 					}
-					else if(((GameCanvas)this.menuCanvas).nextState.equals("GAME_SETTING") == true) {
+					else if(this.menuCanvas.nextState.equals("GAME_SETTING")) {
 						this.state = 6;
 						if(this.settingCanvas != null) {
-							((GameCanvas)this.settingCanvas).setTimer(this.tick);
-							((GameCanvas)this.settingCanvas).setState(this.seconds);
-							((GameCanvas)this.settingCanvas).setStage(this.minutes);
+							this.settingCanvas.setTimer(this.tick);
+							this.settingCanvas.setState(this.seconds);
+							this.settingCanvas.setStage(this.minutes);
 							this.display.setCurrent(this.settingCanvas);
 						}
-						((GameCanvas)this.menuCanvas).clearNextState();
+						this.menuCanvas.clearNextState();
 					}
-					else if(((GameCanvas)this.menuCanvas).nextState.equals("GAME_TAXIS") == true) {
+					else if(this.menuCanvas.nextState.equals("GAME_TAXIS")) {
 						this.state = 7;
 						if(this.taxisCanvas != null) {
 							// Scores are reloaded on each visit so the table shows results saved
 							// since the last view.
 							this.taxisCanvas.loadScores();
-							((GameCanvas)this.taxisCanvas).setTimer(this.tick);
-							((GameCanvas)this.taxisCanvas).setState(this.seconds);
-							((GameCanvas)this.taxisCanvas).setStage(this.minutes);
+							this.taxisCanvas.setTimer(this.tick);
+							this.taxisCanvas.setState(this.seconds);
+							this.taxisCanvas.setStage(this.minutes);
 							this.display.setCurrent(this.taxisCanvas);
 						}
-						((GameCanvas)this.menuCanvas).clearNextState();
+						this.menuCanvas.clearNextState();
 					}
-					else if(((GameCanvas)this.menuCanvas).nextState.equals("EXIT_GAME") == true) {
+					else if(this.menuCanvas.nextState.equals("EXIT_GAME")) {
 						if(this.midlet != null) {
 							((BattlePlane)this.midlet).requestExit();
 						}
 					}
 					else {
-						((GameCanvas)this.menuCanvas).setTimer(this.tick);
-						((GameCanvas)this.menuCanvas).setState(this.seconds);
-						((GameCanvas)this.menuCanvas).setStage(this.minutes);
-						((Canvas)this.menuCanvas).repaint();
+						this.menuCanvas.setTimer(this.tick);
+						this.menuCanvas.setState(this.seconds);
+						this.menuCanvas.setStage(this.minutes);
+						this.menuCanvas.repaint();
 					}
 				}
 			}
 			else if(this.state == 3) {
 				if(this.waitCanvas != null) {
-					if(((GameCanvas)this.waitCanvas).nextState.equals("START_GAME") == true) {
+					if(this.waitCanvas.nextState.equals("START_GAME")) {
 						this.state = 4;
 						
 						if(this.gameCanvas != null) {
@@ -224,54 +222,54 @@ public class GameThread extends Thread {
 							// Consumed here so that a later help or settings visit from the menu
 							// returns to the menu.
 							this.pendingCommand = -1;
-							((GameCanvas)this.gameCanvas).setTimer(this.tick);
-							((GameCanvas)this.gameCanvas).setState(this.seconds);
-							((GameCanvas)this.gameCanvas).setStage(this.minutes);
+							this.gameCanvas.setTimer(this.tick);
+							this.gameCanvas.setState(this.seconds);
+							this.gameCanvas.setStage(this.minutes);
 							
 							// The game's nextState is cleared before it becomes current, so a
 							// request left from the previous round cannot fire on the next pass.
 							gameCanvas.resetGame();
 							
-							((GameCanvas)this.gameCanvas).clearNextState();
+							this.gameCanvas.clearNextState();
 							this.display.setCurrent(this.gameCanvas);
 						}
-						((GameCanvas)this.waitCanvas).clearNextState();
+						this.waitCanvas.clearNextState();
 					}
 					else {
-						((GameCanvas)this.waitCanvas).setTimer(this.tick);
-						((GameCanvas)this.waitCanvas).setState(this.seconds);
-						((GameCanvas)this.waitCanvas).setStage(this.minutes);
-						((Canvas)this.waitCanvas).repaint();
+						this.waitCanvas.setTimer(this.tick);
+						this.waitCanvas.setState(this.seconds);
+						this.waitCanvas.setStage(this.minutes);
+						this.waitCanvas.repaint();
 					}
 				}
 			}
 			else if(this.state == 4) {
 				if(this.gameCanvas != null) {
-					if(((GameCanvas)this.gameCanvas).nextState.equals("TURN_TO_HELP") == true) {
+					if(this.gameCanvas.nextState.equals("TURN_TO_HELP")) {
 						this.state = 5;
 						// 4 marks that help was opened from the game, so BACK_TO_PRE returns to
 						// the game rather than to the menu.
 						this.pendingCommand = 4;
 						if(this.helpCanvas != null) {
-							((GameCanvas)this.helpCanvas).setTimer(this.tick);
-							((GameCanvas)this.helpCanvas).setState(this.seconds);
-							((GameCanvas)this.helpCanvas).setStage(this.minutes);
+							this.helpCanvas.setTimer(this.tick);
+							this.helpCanvas.setState(this.seconds);
+							this.helpCanvas.setStage(this.minutes);
 							this.display.setCurrent(this.helpCanvas);
 						}
-						((GameCanvas)this.gameCanvas).clearNextState();
+						this.gameCanvas.clearNextState();
 					}
-					else if(((GameCanvas)this.gameCanvas).nextState.equals("TURN_TO_SET") == true) {
+					else if(this.gameCanvas.nextState.equals("TURN_TO_SET")) {
 						this.state = 6;
 						this.pendingCommand = 4;
 						if(this.settingCanvas != null) {
-							((GameCanvas)this.settingCanvas).setTimer(this.tick);
-							((GameCanvas)this.settingCanvas).setState(this.seconds);
-							((GameCanvas)this.settingCanvas).setStage(this.minutes);
+							this.settingCanvas.setTimer(this.tick);
+							this.settingCanvas.setState(this.seconds);
+							this.settingCanvas.setStage(this.minutes);
 							this.display.setCurrent(this.settingCanvas);
 						}
-						((GameCanvas)this.gameCanvas).clearNextState();
+						this.gameCanvas.clearNextState();
 					}
-					else if(((GameCanvas)this.gameCanvas).nextState.equals("TURN_TO_INFO") == true) {
+					else if(this.gameCanvas.nextState.equals("TURN_TO_INFO")) {
 						this.state = 8;
 						if(this.infoCanvas != null) {
 							// The name entry screen receives score, level and speed as text and
@@ -279,164 +277,164 @@ public class GameThread extends Thread {
 							this.infoCanvas.setScoreText(Integer.toString(this.gameCanvas.score));
 							this.infoCanvas.setLevelText(Integer.toString(this.gameCanvas.difficulty));
 							this.infoCanvas.setModeText(Integer.toString(this.gameCanvas.speedLevel));
-							((GameCanvas)this.infoCanvas).setTimer(this.tick);
-							((GameCanvas)this.infoCanvas).setState(this.seconds);
-							((GameCanvas)this.infoCanvas).setStage(this.minutes);
+							this.infoCanvas.setTimer(this.tick);
+							this.infoCanvas.setState(this.seconds);
+							this.infoCanvas.setStage(this.minutes);
 							this.infoCanvas.setEnteredName("");
 							this.display.setCurrent(this.infoCanvas);
 						}
-						((GameCanvas)this.gameCanvas).clearNextState();
+						this.gameCanvas.clearNextState();
 					}
-					else if(((GameCanvas)this.gameCanvas).nextState.equals("BACK_TO_MENU") == true) {
+					else if(this.gameCanvas.nextState.equals("BACK_TO_MENU")) {
 						this.state = 2;
 						if(this.menuCanvas != null) {
-							((GameCanvas)this.menuCanvas).setTimer(this.tick);
-							((GameCanvas)this.menuCanvas).setState(this.seconds);
-							((GameCanvas)this.menuCanvas).setStage(this.minutes);
+							this.menuCanvas.setTimer(this.tick);
+							this.menuCanvas.setState(this.seconds);
+							this.menuCanvas.setStage(this.minutes);
 							this.display.setCurrent(this.menuCanvas);
 						}
-						((GameCanvas)this.gameCanvas).clearNextState();
+						this.gameCanvas.clearNextState();
 					}
-					else if(((GameCanvas)this.gameCanvas).nextState.equals("RESTART_GAME") == true) {
+					else if(this.gameCanvas.nextState.equals("RESTART_GAME")) {
 						// Restart and next level both go through the wait screen; pendingCommand
 						// tells state 3 which level to start.
 						this.state = 3;
 						this.pendingCommand = 247;
 						if(this.waitCanvas != null) {
-							((GameCanvas)this.waitCanvas).setTimer(this.tick);
-							((GameCanvas)this.waitCanvas).setState(this.seconds);
-							((GameCanvas)this.waitCanvas).setStage(this.minutes);
+							this.waitCanvas.setTimer(this.tick);
+							this.waitCanvas.setState(this.seconds);
+							this.waitCanvas.setStage(this.minutes);
 							this.display.setCurrent(this.waitCanvas);
 						}
-						((GameCanvas)this.gameCanvas).clearNextState();
+						this.gameCanvas.clearNextState();
 					}
-					else if(((GameCanvas)this.gameCanvas).nextState.equals("NEXT_GAME") == true) {
+					else if(this.gameCanvas.nextState.equals("NEXT_GAME")) {
 						this.state = 3;
 						this.pendingCommand = 248;
 						if(this.waitCanvas != null) {
-							((GameCanvas)this.waitCanvas).setTimer(this.tick);
-							((GameCanvas)this.waitCanvas).setState(this.seconds);
-							((GameCanvas)this.waitCanvas).setStage(this.minutes);
+							this.waitCanvas.setTimer(this.tick);
+							this.waitCanvas.setState(this.seconds);
+							this.waitCanvas.setStage(this.minutes);
 							this.display.setCurrent(this.waitCanvas);
 						}
-						((GameCanvas)this.gameCanvas).clearNextState();
+						this.gameCanvas.clearNextState();
 					}
 					else {
-						((GameCanvas)this.gameCanvas).setTimer(this.tick);
-						((GameCanvas)this.gameCanvas).setState(this.seconds);
-						((GameCanvas)this.gameCanvas).setStage(this.minutes);
-						((Canvas)this.gameCanvas).repaint();
+						this.gameCanvas.setTimer(this.tick);
+						this.gameCanvas.setState(this.seconds);
+						this.gameCanvas.setStage(this.minutes);
+						this.gameCanvas.repaint();
 					}
 				}
 			}
 			else if(this.state == 5) {
 				if(this.helpCanvas != null) {
-					if(((GameCanvas)this.helpCanvas).nextState.equals("BACK_TO_PRE") == true) {
+					if(this.helpCanvas.nextState.equals("BACK_TO_PRE")) {
 						// -1 means help was opened from the menu; 4 means it was opened from the
 						// game.
 						if(this.pendingCommand == -1) {
 							this.state = 2;
 							if(this.menuCanvas != null) {
-								((GameCanvas)this.menuCanvas).setTimer(this.tick);
-								((GameCanvas)this.menuCanvas).setState(this.seconds);
-								((GameCanvas)this.menuCanvas).setStage(this.minutes);
+								this.menuCanvas.setTimer(this.tick);
+								this.menuCanvas.setState(this.seconds);
+								this.menuCanvas.setStage(this.minutes);
 								this.display.setCurrent(this.menuCanvas);
 							}
 						}
 						else if(this.pendingCommand == 4) {
 							this.state = 4;
-							((GameCanvas)this.gameCanvas).nextState = "WAIT";
+							this.gameCanvas.nextState = "WAIT";
 							if(this.gameCanvas != null) {
-								((GameCanvas)this.gameCanvas).setTimer(this.tick);
-								((GameCanvas)this.gameCanvas).setState(this.seconds);
-								((GameCanvas)this.gameCanvas).setStage(this.minutes);
+								this.gameCanvas.setTimer(this.tick);
+								this.gameCanvas.setState(this.seconds);
+								this.gameCanvas.setStage(this.minutes);
 								this.display.setCurrent(this.gameCanvas);
 							}
 							this.pendingCommand = -1;
 						}
-						((GameCanvas)this.helpCanvas).clearNextState();
+						this.helpCanvas.clearNextState();
 					}
 					else {
-						((GameCanvas)this.helpCanvas).setTimer(this.tick);
-						((GameCanvas)this.helpCanvas).setState(this.seconds);
-						((GameCanvas)this.helpCanvas).setStage(this.minutes);
-						((Canvas)this.helpCanvas).repaint();
+						this.helpCanvas.setTimer(this.tick);
+						this.helpCanvas.setState(this.seconds);
+						this.helpCanvas.setStage(this.minutes);
+						this.helpCanvas.repaint();
 					}
 				}
 			}
 			else if(this.state == 6) {
 				if(this.settingCanvas != null) {
-					if(((GameCanvas)this.settingCanvas).nextState.equals("BACK_TO_PRE") == true) {
+					if(this.settingCanvas.nextState.equals("BACK_TO_PRE")) {
 						if(this.pendingCommand == -1) {
 							this.state = 2;
 							if(this.menuCanvas != null) {
-								((GameCanvas)this.menuCanvas).setTimer(this.tick);
-								((GameCanvas)this.menuCanvas).setState(this.seconds);
-								((GameCanvas)this.menuCanvas).setStage(this.minutes);
+								this.menuCanvas.setTimer(this.tick);
+								this.menuCanvas.setState(this.seconds);
+								this.menuCanvas.setStage(this.minutes);
 								this.display.setCurrent(this.menuCanvas);
 							}
 						}
 						else if(this.pendingCommand == 4) {
 							this.state = 4;
-							((GameCanvas)this.gameCanvas).nextState = "WAIT";
+							this.gameCanvas.nextState = "WAIT";
 							if(this.gameCanvas != null) {
 								// Returning from settings to a running game applies the speed
 								// chosen there without restarting the round.
 								this.gameCanvas.setSpeedLevel(this.settingCanvas.getDifficulty());
-								((GameCanvas)this.gameCanvas).setTimer(this.tick);
-								((GameCanvas)this.gameCanvas).setState(this.seconds);
-								((GameCanvas)this.gameCanvas).setStage(this.minutes);
+								this.gameCanvas.setTimer(this.tick);
+								this.gameCanvas.setState(this.seconds);
+								this.gameCanvas.setStage(this.minutes);
 								this.display.setCurrent(this.gameCanvas);
 							}
 							this.pendingCommand = -1;
 						}
-						((GameCanvas)this.settingCanvas).clearNextState();
+						this.settingCanvas.clearNextState();
 					}
 					else {
-						((GameCanvas)this.settingCanvas).setTimer(this.tick);
-						((GameCanvas)this.settingCanvas).setState(this.seconds);
-						((GameCanvas)this.settingCanvas).setStage(this.minutes);
-						((Canvas)this.settingCanvas).repaint();
+						this.settingCanvas.setTimer(this.tick);
+						this.settingCanvas.setState(this.seconds);
+						this.settingCanvas.setStage(this.minutes);
+						this.settingCanvas.repaint();
 					}
 				}
 			}
 			else if(this.state == 7) {
 				if(this.taxisCanvas != null) {
-					if(((GameCanvas)this.taxisCanvas).nextState.equals("BACK_TO_MENU") == true) {
+					if(this.taxisCanvas.nextState.equals("BACK_TO_MENU")) {
 						this.state = 2;
 						if(this.menuCanvas != null) {
-							((GameCanvas)this.menuCanvas).setTimer(this.tick);
-							((GameCanvas)this.menuCanvas).setState(this.seconds);
-							((GameCanvas)this.menuCanvas).setStage(this.minutes);
+							this.menuCanvas.setTimer(this.tick);
+							this.menuCanvas.setState(this.seconds);
+							this.menuCanvas.setStage(this.minutes);
 							this.display.setCurrent(this.menuCanvas);
 						}
-						((GameCanvas)taxisCanvas).clearNextState();
+						taxisCanvas.clearNextState();
 					}
 					else {
-						((GameCanvas)this.taxisCanvas).setTimer(this.tick);
-						((GameCanvas)this.taxisCanvas).setState(this.seconds);
-						((GameCanvas)this.taxisCanvas).setStage(this.minutes);
-						((Canvas)this.taxisCanvas).repaint();
+						this.taxisCanvas.setTimer(this.tick);
+						this.taxisCanvas.setState(this.seconds);
+						this.taxisCanvas.setStage(this.minutes);
+						this.taxisCanvas.repaint();
 					}
 				}
 			}
 			else if(this.state == 8) {
 				if(this.infoCanvas != null) {
-					if(((GameCanvas)this.infoCanvas).nextState.equals("BACK_TO_MENU") == true) {
+					if(this.infoCanvas.nextState.equals("BACK_TO_MENU")) {
 						this.state = 2;
 						if(this.menuCanvas != null) {
-							((GameCanvas)this.menuCanvas).setTimer(this.tick);
-							((GameCanvas)this.menuCanvas).setState(this.seconds);
-							((GameCanvas)this.menuCanvas).setStage(this.minutes);
+							this.menuCanvas.setTimer(this.tick);
+							this.menuCanvas.setState(this.seconds);
+							this.menuCanvas.setStage(this.minutes);
 							this.display.setCurrent(this.menuCanvas);
 						}
-						((GameCanvas)infoCanvas).clearNextState();
+						infoCanvas.clearNextState();
 					}
 					else {
-						((GameCanvas)this.infoCanvas).setTimer(this.tick);
-						((GameCanvas)this.infoCanvas).setState(this.seconds);
-						((GameCanvas)this.infoCanvas).setStage(this.minutes);
-						((Canvas)this.infoCanvas).repaint();
+						this.infoCanvas.setTimer(this.tick);
+						this.infoCanvas.setState(this.seconds);
+						this.infoCanvas.setStage(this.minutes);
+						this.infoCanvas.repaint();
 					}
 				}
 			}
