@@ -91,7 +91,7 @@ public class BattlePlane extends MIDlet {
 	public void exitGame() {
 		// Clearing gameLoop makes a repeated exit call skip this step.
 		if (gameLoop != null) {
-			gameLoop.setRunning(true);
+			gameLoop.setStopped(true);
 			gameLoop = null;
 		}
 		destroyApp(true);

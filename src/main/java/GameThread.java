@@ -9,7 +9,7 @@ import javax.microedition.midlet.MIDlet;
  */
 public class GameThread extends Thread {
 
-	private volatile boolean running;
+	private volatile boolean stopped;
 	
 	private GameUtil context;
 	private int state;
@@ -41,7 +41,7 @@ public class GameThread extends Thread {
 	private int minutes;
 
 	public GameThread(final GameUtil context) {
-		this.running = false;
+		this.stopped = false;
 
 		this.context = context;
 		// -1 makes the first pass show the welcome canvas.
@@ -70,7 +70,7 @@ public class GameThread extends Thread {
 	
 	
 	public GameThread() {
-		this.running = false;
+		this.stopped = false;
 
 		this.context = new GameUtil();
 		this.state = -1;
@@ -95,12 +95,12 @@ public class GameThread extends Thread {
 	}
 
 	/**
-	 * The loop runs while running is false, so setRunning(true) ends it after the current pass.
+	 * setStopped(true) ends the loop after the current pass.
 	 * display is used without a null check wherever a canvas exists, so it must be set before
 	 * start.
 	 */
 	public void run() {
-		while(!this.running) {
+		while(!this.stopped) {
 			if(this.state == -1) {
 				if(this.welcomeCanvas != null) {
 					this.display.setCurrent(this.welcomeCanvas);
@@ -503,11 +503,8 @@ public class GameThread extends Thread {
 		this.settingCanvas = settingCanvas;
 	}
 
-	/**
-	 * Passing true stops the loop in run.
-	 */
-	public void setRunning(final boolean running) {
-		this.running = running;
+	public void setStopped(final boolean stopped) {
+		this.stopped = stopped;
 	}
 
 	public void setTaxisCanvas(final RankCanvas taxisCanvas) {
