@@ -55,7 +55,7 @@ public class FlighterGame extends GameCanvas {
 
 	private Image[] typeImages;
 	private int hitFlag;
-	private int flashStartTick;
+	private int flashStartSecond;
 	private int flashFrame;
 
 	private boolean finished;
@@ -113,7 +113,7 @@ public class FlighterGame extends GameCanvas {
 		savedScore = 0;
 		hitFlag = 0;
 		startTime = -1;
-		flashStartTick = -1;
+		flashStartSecond = -1;
 		invincibleTimer = 0;
 		hitTimer = 8;
 		flashFrame = 16;
@@ -138,10 +138,10 @@ public class FlighterGame extends GameCanvas {
 
 	public void drawHud(Graphics g) {
 		if (!player.hit && !gameOver && !finished && !nextState.equals("WAIT")) {
-			// Tick count built from stage, state and timer. For example, stage 1, state 5 and
-			// timer 3 give (60 + 5) * 10 + 3 = 653. The first non-zero tick sets startTime ten
+			// Tick count built from minutes, seconds and tick. For example, minutes 1, seconds 5
+			// and tick 3 give (60 + 5) * 10 + 3 = 653. The first non-zero tick sets startTime ten
 			// below it, so elapsed starts at 10.
-			int tt = (stage * 60 + state) * 10 + timer;
+			int tt = (minutes * 60 + seconds) * 10 + tick;
 			if (tt != 0 && startTime == -1)
 				startTime = tt - 10;
 			elapsed = tt - startTime;
@@ -161,12 +161,12 @@ public class FlighterGame extends GameCanvas {
 				g.setColor(0, 255, 0);
 			else if (comboLevel == 0)
 				g.setColor(128, 128, 0);
-			if (timer % 10 == 0)
+			if (tick % 10 == 0)
 				fireCooldown++;
-			// The bar width combines whole steps and the current timer. For example, fireCooldown
-			// 4 and timer 9 give 49. At 50 the bar empties, and the combo goes 0 to 1 to 2
+			// The bar width combines whole steps and the current tick. For example, fireCooldown
+			// 4 and tick 9 give 49. At 50 the bar empties, and the combo goes 0 to 1 to 2
 			// (auto-fire on) and then back to 0, which grants one life up to maxTries.
-			int a = fireCooldown * 10 + timer;
+			int a = fireCooldown * 10 + tick;
 			// a full bar advances the combo level
 			if (a >= 50) {
 				fireCooldown = 0;
@@ -200,9 +200,9 @@ public class FlighterGame extends GameCanvas {
 			g.drawLine(width - 10, 7, width - 10, 8);
 		} else
 			g.drawImage(bulletImages[powerLevel], width - 15, 10, Graphics.HCENTER | Graphics.VCENTER);
-		// The flash lasts while state stays within 3 of the tick it started on.
-		if (Math.abs(state - flashStartTick) > 3) {
-			flashStartTick = -1;
+		// The flash lasts while seconds stays within 3 of the second it started on.
+		if (Math.abs(seconds - flashStartSecond) > 3) {
+			flashStartSecond = -1;
 			flashing = false;
 		}
 		drawButtons(g, 0, 3);
@@ -384,13 +384,13 @@ public class FlighterGame extends GameCanvas {
 			int i = store.randomValue(2, enemyLaneCount);
 			int r = store.randomValue(2, 3);
 			// Values of r other than 2 respawn at the top. r == 2 respawns below the screen only
-			// once state reaches 10, and those enemies retreat instead of advancing. spare also
+			// once seconds reaches 10, and those enemies retreat instead of advancing. spare also
 			// indexes enemyImages, which holds three images.
-			if (enemies[i].y > height && state >= 0 && r != 2) {
+			if (enemies[i].y > height && seconds >= 0 && r != 2) {
 				enemies[i].stepX = -enemies[i].stepX;
 				enemies[i].setPosition(store.randomValue(2, width + 20), 0);
 				enemies[i].spare = r;
-			} else if (enemies[i].y > height && state >= 10 && r == 2) {
+			} else if (enemies[i].y > height && seconds >= 10 && r == 2) {
 				enemies[i].stepX = -enemies[i].stepX;
 				enemies[i].setPosition(store.randomValue(2, width + 20), height + 10);
 				enemies[i].spare = r;
@@ -514,7 +514,7 @@ public class FlighterGame extends GameCanvas {
 			// is used for every stone and enemy hit.
 			int i = store.randomValue(2, stoneLanes / 2);
 			int r = store.randomValue(2, 4);
-			if (stones[i].y > height && state >= 0) {
+			if (stones[i].y > height && seconds >= 0) {
 				stones[i].stepX = -stones[i].stepX;
 				stones[i].setPosition(store.randomValue(2, width + 20), 0);
 				stones[i].spare = r;
@@ -573,12 +573,12 @@ public class FlighterGame extends GameCanvas {
 	}
 
 	public void drawTypes(Graphics g) {
-		if (!nextState.equals("WAIT") && !finished && !gameOver && state % 5 == 0 && !flashing) {
+		if (!nextState.equals("WAIT") && !finished && !gameOver && seconds % 5 == 0 && !flashing) {
 			int i = store.randomValue(2, typeLanes);
 			int r = store.randomValue(2, 4);
-			// A spawn needs state to be a multiple of both 5 and 4, so it can only happen on
+			// A spawn needs seconds to be a multiple of both 5 and 4, so it can only happen on
 			// multiples of 20, and a second random roll must also be 0.
-			if (store.randomValue(2, typeLanes) == 0 && state % 4 == 0) {
+			if (store.randomValue(2, typeLanes) == 0 && seconds % 4 == 0) {
 				if (types[i].y > height) {
 					types[i].stepX = -types[i].stepX;
 					types[i].setPosition(store.randomValue(2, width + 20), 0);
@@ -603,7 +603,7 @@ public class FlighterGame extends GameCanvas {
 				} else if (types[i].spare == 1) {
 					score += 2 * speedLevel + scoreMultiplier;
 					flashing = true;
-					flashStartTick = state;
+					flashStartSecond = seconds;
 					g.setColor(255, 255, 0);
 					// The clip is widened so the full-screen fill is not limited by any earlier
 					// clip.
@@ -629,7 +629,7 @@ public class FlighterGame extends GameCanvas {
 		if (!nextState.equals("WAIT") && !finished && !gameOver && !flashing) {
 			int i = store.randomValue(2, xyLanes);
 			int r = store.randomValue(2, 3);
-			if (xys[i].y > height && state >= 0) {
+			if (xys[i].y > height && seconds >= 0) {
 				// Even lanes start at -40 and odd lanes at -60, which staggers their entry.
 				if (i % 2 == 0)
 					xys[i].setPosition(store.randomValue(2, width + 5), -40);
@@ -664,7 +664,7 @@ public class FlighterGame extends GameCanvas {
 	protected void resetGame() {
 		scoreMultiplier = 1;
 		startTime = -1;
-		flashStartTick = -1;
+		flashStartSecond = -1;
 		hitTimer = 8;
 		victory = false;
 		gameOver = false;
@@ -740,13 +740,13 @@ public class FlighterGame extends GameCanvas {
 								// Rebasing startTime on the current tick minus elapsed makes
 								// elapsed resume from its paused value, so time spent in the menu
 								// is not counted. The same formula is used on every resume path.
-								startTime = (stage * 60 + state) * 10 + timer - elapsed;
+								startTime = (minutes * 60 + seconds) * 10 + tick - elapsed;
 								menuCursor = 0;
 							}
 						} else if (keyCode == -7) {
 							nextState = "RETURN";
 							hintText = "";
-							startTime = (stage * 60 + state) * 10 + timer - elapsed;
+							startTime = (minutes * 60 + seconds) * 10 + tick - elapsed;
 							menuCursor = 0;
 						}
 					}
@@ -765,7 +765,7 @@ public class FlighterGame extends GameCanvas {
 						if (menuCursor == 0) {
 							nextState = "RETURN";
 							hintText = "";
-							startTime = (stage * 60 + state) * 10 + timer - elapsed;
+							startTime = (minutes * 60 + seconds) * 10 + tick - elapsed;
 						} else if (menuCursor == 1) {
 							// The score threshold decides between the info screen and the main
 							// menu.
@@ -779,7 +779,7 @@ public class FlighterGame extends GameCanvas {
 					} else if (keyCode == -7) {
 						nextState = "RETURN";
 						hintText = "";
-						startTime = (stage * 60 + state) * 10 + timer - elapsed;
+						startTime = (minutes * 60 + seconds) * 10 + tick - elapsed;
 						menuCursor = 0;
 					}
 				}

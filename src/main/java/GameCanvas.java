@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public abstract class GameCanvas extends FullCanvas
 {
     public String nextState = new String("");
-    public int state;
+    public int seconds;
     public GameUtil store = new GameUtil();
     public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
     public String errorText = new String("");
@@ -19,9 +19,8 @@ public abstract class GameCanvas extends FullCanvas
     public int width = 1;
     public Image buttonImage;
     public Image buttonFrame;
-    public int timer = 0;
-    //intent the level of game
-    public int stage = 0;
+    public int tick = 0;
+    public int minutes = 0;
     public int[] columns;
     /**
      * Marks every row empty with -1, then advances height times so every row holds a generated
@@ -96,17 +95,17 @@ public abstract class GameCanvas extends FullCanvas
     {
         nextState = state;
     }
-    public void setTimer(int val)
+    public void setTick(int val)
     {
-        timer = val;
+        tick = val;
     }
-    public void setStage(int stage1)
+    public void setMinutes(int minutes1)
     {
-        stage = stage1;
+        minutes = minutes1;
     }
-    public void setState(int int1)
+    public void setSeconds(int seconds1)
     {
-        state = int1;
+        seconds = seconds1;
     }
     public GameCanvas(GameUtil store1)
     {

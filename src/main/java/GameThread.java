@@ -33,7 +33,7 @@ public class GameThread extends Thread {
 	private Display display;
 
 	/**
-	 * This clock is handed to every canvas as timer, state and stage. tick counts tenths from 0 to
+	 * This clock is handed to every canvas as tick, seconds and minutes. tick counts tenths from 0 to
 	 * 9, and seconds and minutes wrap at 60.
 	 */
 	private int tick;
@@ -120,18 +120,18 @@ public class GameThread extends Thread {
 						// Each switch pushes tick, seconds and minutes into the new canvas before
 						// setCurrent, so its first paint already shows the current clock.
 						if(this.menuCanvas != null) {
-							this.menuCanvas.setTimer(this.tick);
-							this.menuCanvas.setState(this.seconds);
-							this.menuCanvas.setStage(this.minutes);
+							this.menuCanvas.setTick(this.tick);
+							this.menuCanvas.setSeconds(this.seconds);
+							this.menuCanvas.setMinutes(this.minutes);
 							this.display.setCurrent(this.menuCanvas);
 						}
 						
 						this.welcomeCanvas.clearNextState();
 					}
 					else {
-						this.welcomeCanvas.setTimer(this.tick);
-						this.welcomeCanvas.setState(this.seconds);
-						this.welcomeCanvas.setStage(this.minutes);
+						this.welcomeCanvas.setTick(this.tick);
+						this.welcomeCanvas.setSeconds(this.seconds);
+						this.welcomeCanvas.setMinutes(this.minutes);
 						this.welcomeCanvas.repaint();
 					}
 				}
@@ -143,9 +143,9 @@ public class GameThread extends Thread {
 						// 246: new game, 247: restart, 248: next level
 						this.pendingCommand = 246;
 						if(this.waitCanvas != null) {
-							this.waitCanvas.setTimer(this.tick);
-							this.waitCanvas.setState(this.seconds);
-							this.waitCanvas.setStage(this.minutes);
+							this.waitCanvas.setTick(this.tick);
+							this.waitCanvas.setSeconds(this.seconds);
+							this.waitCanvas.setMinutes(this.minutes);
 							this.display.setCurrent(this.waitCanvas);
 						}
 						this.menuCanvas.clearNextState();
@@ -153,9 +153,9 @@ public class GameThread extends Thread {
 					else if(this.menuCanvas.nextState.equals("GAME_HELP")) {
 						this.state = 5;
 						if(this.helpCanvas != null) {
-							this.helpCanvas.setTimer(this.tick);
-							this.helpCanvas.setState(this.seconds);
-							this.helpCanvas.setStage(this.minutes);
+							this.helpCanvas.setTick(this.tick);
+							this.helpCanvas.setSeconds(this.seconds);
+							this.helpCanvas.setMinutes(this.minutes);
 							this.display.setCurrent(this.helpCanvas);
 						}
 						this.menuCanvas.clearNextState();
@@ -163,9 +163,9 @@ public class GameThread extends Thread {
 					else if(this.menuCanvas.nextState.equals("GAME_SETTING")) {
 						this.state = 6;
 						if(this.settingCanvas != null) {
-							this.settingCanvas.setTimer(this.tick);
-							this.settingCanvas.setState(this.seconds);
-							this.settingCanvas.setStage(this.minutes);
+							this.settingCanvas.setTick(this.tick);
+							this.settingCanvas.setSeconds(this.seconds);
+							this.settingCanvas.setMinutes(this.minutes);
 							this.display.setCurrent(this.settingCanvas);
 						}
 						this.menuCanvas.clearNextState();
@@ -176,9 +176,9 @@ public class GameThread extends Thread {
 							// Scores are reloaded on each visit so the table shows results saved
 							// since the last view.
 							this.taxisCanvas.loadScores();
-							this.taxisCanvas.setTimer(this.tick);
-							this.taxisCanvas.setState(this.seconds);
-							this.taxisCanvas.setStage(this.minutes);
+							this.taxisCanvas.setTick(this.tick);
+							this.taxisCanvas.setSeconds(this.seconds);
+							this.taxisCanvas.setMinutes(this.minutes);
 							this.display.setCurrent(this.taxisCanvas);
 						}
 						this.menuCanvas.clearNextState();
@@ -189,9 +189,9 @@ public class GameThread extends Thread {
 						}
 					}
 					else {
-						this.menuCanvas.setTimer(this.tick);
-						this.menuCanvas.setState(this.seconds);
-						this.menuCanvas.setStage(this.minutes);
+						this.menuCanvas.setTick(this.tick);
+						this.menuCanvas.setSeconds(this.seconds);
+						this.menuCanvas.setMinutes(this.minutes);
 						this.menuCanvas.repaint();
 					}
 				}
@@ -222,9 +222,9 @@ public class GameThread extends Thread {
 							// Consumed here so that a later help or settings visit from the menu
 							// returns to the menu.
 							this.pendingCommand = -1;
-							this.gameCanvas.setTimer(this.tick);
-							this.gameCanvas.setState(this.seconds);
-							this.gameCanvas.setStage(this.minutes);
+							this.gameCanvas.setTick(this.tick);
+							this.gameCanvas.setSeconds(this.seconds);
+							this.gameCanvas.setMinutes(this.minutes);
 							
 							// The game's nextState is cleared before it becomes current, so a
 							// request left from the previous round cannot fire on the next pass.
@@ -236,9 +236,9 @@ public class GameThread extends Thread {
 						this.waitCanvas.clearNextState();
 					}
 					else {
-						this.waitCanvas.setTimer(this.tick);
-						this.waitCanvas.setState(this.seconds);
-						this.waitCanvas.setStage(this.minutes);
+						this.waitCanvas.setTick(this.tick);
+						this.waitCanvas.setSeconds(this.seconds);
+						this.waitCanvas.setMinutes(this.minutes);
 						this.waitCanvas.repaint();
 					}
 				}
@@ -251,9 +251,9 @@ public class GameThread extends Thread {
 						// the game rather than to the menu.
 						this.pendingCommand = 4;
 						if(this.helpCanvas != null) {
-							this.helpCanvas.setTimer(this.tick);
-							this.helpCanvas.setState(this.seconds);
-							this.helpCanvas.setStage(this.minutes);
+							this.helpCanvas.setTick(this.tick);
+							this.helpCanvas.setSeconds(this.seconds);
+							this.helpCanvas.setMinutes(this.minutes);
 							this.display.setCurrent(this.helpCanvas);
 						}
 						this.gameCanvas.clearNextState();
@@ -262,9 +262,9 @@ public class GameThread extends Thread {
 						this.state = 6;
 						this.pendingCommand = 4;
 						if(this.settingCanvas != null) {
-							this.settingCanvas.setTimer(this.tick);
-							this.settingCanvas.setState(this.seconds);
-							this.settingCanvas.setStage(this.minutes);
+							this.settingCanvas.setTick(this.tick);
+							this.settingCanvas.setSeconds(this.seconds);
+							this.settingCanvas.setMinutes(this.minutes);
 							this.display.setCurrent(this.settingCanvas);
 						}
 						this.gameCanvas.clearNextState();
@@ -277,9 +277,9 @@ public class GameThread extends Thread {
 							this.infoCanvas.setScoreText(Integer.toString(this.gameCanvas.score));
 							this.infoCanvas.setLevelText(Integer.toString(this.gameCanvas.difficulty));
 							this.infoCanvas.setModeText(Integer.toString(this.gameCanvas.speedLevel));
-							this.infoCanvas.setTimer(this.tick);
-							this.infoCanvas.setState(this.seconds);
-							this.infoCanvas.setStage(this.minutes);
+							this.infoCanvas.setTick(this.tick);
+							this.infoCanvas.setSeconds(this.seconds);
+							this.infoCanvas.setMinutes(this.minutes);
 							this.infoCanvas.setEnteredName("");
 							this.display.setCurrent(this.infoCanvas);
 						}
@@ -288,9 +288,9 @@ public class GameThread extends Thread {
 					else if(this.gameCanvas.nextState.equals("BACK_TO_MENU")) {
 						this.state = 2;
 						if(this.menuCanvas != null) {
-							this.menuCanvas.setTimer(this.tick);
-							this.menuCanvas.setState(this.seconds);
-							this.menuCanvas.setStage(this.minutes);
+							this.menuCanvas.setTick(this.tick);
+							this.menuCanvas.setSeconds(this.seconds);
+							this.menuCanvas.setMinutes(this.minutes);
 							this.display.setCurrent(this.menuCanvas);
 						}
 						this.gameCanvas.clearNextState();
@@ -301,9 +301,9 @@ public class GameThread extends Thread {
 						this.state = 3;
 						this.pendingCommand = 247;
 						if(this.waitCanvas != null) {
-							this.waitCanvas.setTimer(this.tick);
-							this.waitCanvas.setState(this.seconds);
-							this.waitCanvas.setStage(this.minutes);
+							this.waitCanvas.setTick(this.tick);
+							this.waitCanvas.setSeconds(this.seconds);
+							this.waitCanvas.setMinutes(this.minutes);
 							this.display.setCurrent(this.waitCanvas);
 						}
 						this.gameCanvas.clearNextState();
@@ -312,17 +312,17 @@ public class GameThread extends Thread {
 						this.state = 3;
 						this.pendingCommand = 248;
 						if(this.waitCanvas != null) {
-							this.waitCanvas.setTimer(this.tick);
-							this.waitCanvas.setState(this.seconds);
-							this.waitCanvas.setStage(this.minutes);
+							this.waitCanvas.setTick(this.tick);
+							this.waitCanvas.setSeconds(this.seconds);
+							this.waitCanvas.setMinutes(this.minutes);
 							this.display.setCurrent(this.waitCanvas);
 						}
 						this.gameCanvas.clearNextState();
 					}
 					else {
-						this.gameCanvas.setTimer(this.tick);
-						this.gameCanvas.setState(this.seconds);
-						this.gameCanvas.setStage(this.minutes);
+						this.gameCanvas.setTick(this.tick);
+						this.gameCanvas.setSeconds(this.seconds);
+						this.gameCanvas.setMinutes(this.minutes);
 						this.gameCanvas.repaint();
 					}
 				}
@@ -335,9 +335,9 @@ public class GameThread extends Thread {
 						if(this.pendingCommand == -1) {
 							this.state = 2;
 							if(this.menuCanvas != null) {
-								this.menuCanvas.setTimer(this.tick);
-								this.menuCanvas.setState(this.seconds);
-								this.menuCanvas.setStage(this.minutes);
+								this.menuCanvas.setTick(this.tick);
+								this.menuCanvas.setSeconds(this.seconds);
+								this.menuCanvas.setMinutes(this.minutes);
 								this.display.setCurrent(this.menuCanvas);
 							}
 						}
@@ -345,9 +345,9 @@ public class GameThread extends Thread {
 							this.state = 4;
 							this.gameCanvas.nextState = "WAIT";
 							if(this.gameCanvas != null) {
-								this.gameCanvas.setTimer(this.tick);
-								this.gameCanvas.setState(this.seconds);
-								this.gameCanvas.setStage(this.minutes);
+								this.gameCanvas.setTick(this.tick);
+								this.gameCanvas.setSeconds(this.seconds);
+								this.gameCanvas.setMinutes(this.minutes);
 								this.display.setCurrent(this.gameCanvas);
 							}
 							this.pendingCommand = -1;
@@ -355,9 +355,9 @@ public class GameThread extends Thread {
 						this.helpCanvas.clearNextState();
 					}
 					else {
-						this.helpCanvas.setTimer(this.tick);
-						this.helpCanvas.setState(this.seconds);
-						this.helpCanvas.setStage(this.minutes);
+						this.helpCanvas.setTick(this.tick);
+						this.helpCanvas.setSeconds(this.seconds);
+						this.helpCanvas.setMinutes(this.minutes);
 						this.helpCanvas.repaint();
 					}
 				}
@@ -368,9 +368,9 @@ public class GameThread extends Thread {
 						if(this.pendingCommand == -1) {
 							this.state = 2;
 							if(this.menuCanvas != null) {
-								this.menuCanvas.setTimer(this.tick);
-								this.menuCanvas.setState(this.seconds);
-								this.menuCanvas.setStage(this.minutes);
+								this.menuCanvas.setTick(this.tick);
+								this.menuCanvas.setSeconds(this.seconds);
+								this.menuCanvas.setMinutes(this.minutes);
 								this.display.setCurrent(this.menuCanvas);
 							}
 						}
@@ -381,9 +381,9 @@ public class GameThread extends Thread {
 								// Returning from settings to a running game applies the speed
 								// chosen there without restarting the round.
 								this.gameCanvas.setSpeedLevel(this.settingCanvas.getDifficulty());
-								this.gameCanvas.setTimer(this.tick);
-								this.gameCanvas.setState(this.seconds);
-								this.gameCanvas.setStage(this.minutes);
+								this.gameCanvas.setTick(this.tick);
+								this.gameCanvas.setSeconds(this.seconds);
+								this.gameCanvas.setMinutes(this.minutes);
 								this.display.setCurrent(this.gameCanvas);
 							}
 							this.pendingCommand = -1;
@@ -391,9 +391,9 @@ public class GameThread extends Thread {
 						this.settingCanvas.clearNextState();
 					}
 					else {
-						this.settingCanvas.setTimer(this.tick);
-						this.settingCanvas.setState(this.seconds);
-						this.settingCanvas.setStage(this.minutes);
+						this.settingCanvas.setTick(this.tick);
+						this.settingCanvas.setSeconds(this.seconds);
+						this.settingCanvas.setMinutes(this.minutes);
 						this.settingCanvas.repaint();
 					}
 				}
@@ -403,17 +403,17 @@ public class GameThread extends Thread {
 					if(this.taxisCanvas.nextState.equals("BACK_TO_MENU")) {
 						this.state = 2;
 						if(this.menuCanvas != null) {
-							this.menuCanvas.setTimer(this.tick);
-							this.menuCanvas.setState(this.seconds);
-							this.menuCanvas.setStage(this.minutes);
+							this.menuCanvas.setTick(this.tick);
+							this.menuCanvas.setSeconds(this.seconds);
+							this.menuCanvas.setMinutes(this.minutes);
 							this.display.setCurrent(this.menuCanvas);
 						}
 						taxisCanvas.clearNextState();
 					}
 					else {
-						this.taxisCanvas.setTimer(this.tick);
-						this.taxisCanvas.setState(this.seconds);
-						this.taxisCanvas.setStage(this.minutes);
+						this.taxisCanvas.setTick(this.tick);
+						this.taxisCanvas.setSeconds(this.seconds);
+						this.taxisCanvas.setMinutes(this.minutes);
 						this.taxisCanvas.repaint();
 					}
 				}
@@ -423,17 +423,17 @@ public class GameThread extends Thread {
 					if(this.infoCanvas.nextState.equals("BACK_TO_MENU")) {
 						this.state = 2;
 						if(this.menuCanvas != null) {
-							this.menuCanvas.setTimer(this.tick);
-							this.menuCanvas.setState(this.seconds);
-							this.menuCanvas.setStage(this.minutes);
+							this.menuCanvas.setTick(this.tick);
+							this.menuCanvas.setSeconds(this.seconds);
+							this.menuCanvas.setMinutes(this.minutes);
 							this.display.setCurrent(this.menuCanvas);
 						}
 						infoCanvas.clearNextState();
 					}
 					else {
-						this.infoCanvas.setTimer(this.tick);
-						this.infoCanvas.setState(this.seconds);
-						this.infoCanvas.setStage(this.minutes);
+						this.infoCanvas.setTick(this.tick);
+						this.infoCanvas.setSeconds(this.seconds);
+						this.infoCanvas.setMinutes(this.minutes);
 						this.infoCanvas.repaint();
 					}
 				}

@@ -46,13 +46,13 @@ public class LogoCanvas extends GameCanvas
         }
         g.setColor(0xffffff);
         g.fillRect(0, 0, width, height);
-        // States 0-1 show logos[0] centred, 2-3 show logos[1] at the top-left, and other values
-        // show the wait text. ENTER_MENU is requested from state 3 on.
-        if((state >= 0) && (state < 2))
+        // Seconds 0-1 show logos[0] centred, 2-3 show logos[1] at the top-left, and other values
+        // show the wait text. ENTER_MENU is requested from second 3 on.
+        if((seconds >= 0) && (seconds < 2))
         {
             g.drawImage(logos[0], width/2,height/2 ,Graphics.VCENTER | Graphics.HCENTER);
         }
-        else if((state >= 2) && (state < 4))
+        else if((seconds >= 2) && (seconds < 4))
         {
             g.drawImage(logos[1], 2,2 ,Graphics.LEFT | Graphics.TOP);
         }
@@ -62,7 +62,7 @@ public class LogoCanvas extends GameCanvas
             g.setColor(0x000000);
             g.drawString("请稍候...", width / 2, height / 2 + 8, Graphics.HCENTER | Graphics.TOP);
         }
-        if(state >= 3)
+        if(seconds >= 3)
         {
             nextState = "ENTER_MENU";
         }

@@ -83,9 +83,9 @@ public class MenuCanvas extends GameCanvas {
 			g.setColor(20, 140, 225);
 
 			g.fillRect(x - 40, y + 3, 80, 17);
-			// timer is the tick pushed in by GameThread each pass, so the side images swap on
+			// tick is pushed in by GameThread each pass, so the side images swap on
 			// every pass.
-			if(this.timer % 2 == 0) {
+			if(this.tick % 2 == 0) {
 				g.drawImage(this.detailImages[0], x + 50, y + 5, 
 								Graphics.TOP | Graphics.HCENTER);
 				g.drawImage(this.detailImages[2], x - 50, y + 5, 

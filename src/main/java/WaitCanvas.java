@@ -58,7 +58,7 @@ public class WaitCanvas extends GameCanvas{
     	if(super.nextState.equals("WAIT") == false && super.nextState.equals("START_GAME") == false){
     		g.drawRect(super.width / 2 - 30, super.height / 2 + 20, 60, 10);
     		// elapsed time in tenths of a second
-    		int loadPosition = (super.stage * 60 + super.state) * 10 + super.timer;
+    		int loadPosition = (super.minutes * 60 + super.seconds) * 10 + super.tick;
 
     		if(loadPosition != 0 && this.loadStart == -1){
     			this.loadStart = loadPosition;
@@ -75,7 +75,7 @@ public class WaitCanvas extends GameCanvas{
     	else{
     		// The prompt colour alternates every second, following the parity of the seconds
     		// count.
-    		if(super.state % 2 == 0){
+    		if(super.seconds % 2 == 0){
     			g.setColor(0, 255, 255);
     		}
     		else{

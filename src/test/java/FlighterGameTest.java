@@ -27,7 +27,7 @@ public class FlighterGameTest {
 		GameUtil util = new GameUtil();
 		util.random = new Random(3);
 		game = new FlighterGame(util);
-		game.setState(1);
+		game.setSeconds(1);
 		player = (PlayerSprite) Phone.get(game, "player");
 		g = Image.createImage(176, 220).getGraphics();
 		frames(1);
@@ -95,7 +95,7 @@ public class FlighterGameTest {
 
 	@Test
 	public void crashCostsALifePowerAndBarThenExplodesAndRespawnsShielded() throws Exception {
-		game.setTimer(1);
+		game.setTick(1);
 		Phone.set(game, "fireCooldown", 12);
 		crash();
 		assertEquals(2, player.hitLimit);
@@ -125,7 +125,7 @@ public class FlighterGameTest {
 
 		pickUp(1);
 		assertTrue(flag("flashing"));
-		game.setState(5);
+		game.setSeconds(5);
 		frames(1);
 		assertFalse(flag("flashing"));
 
@@ -166,7 +166,7 @@ public class FlighterGameTest {
 		assertEquals("", game.hintText);
 
 		game.keyPressed(-6);
-		game.setState(9);
+		game.setSeconds(9);
 		frames(1);
 		game.keyPressed(-1);
 		game.keyPressed(-5);
@@ -211,7 +211,7 @@ public class FlighterGameTest {
 		game.resetGame();
 		game.clearNextState();
 		frames(18);
-		game.setStage(60);
+		game.setMinutes(60);
 		frames(1);
 		assertTrue(flag("gameOver"));
 		game.keyPressed(-5);
