@@ -39,8 +39,8 @@ public class BattlePlane extends MIDlet {
 		MenuCanvas menuCanvas = new MenuCanvas(gameUtil);
 		gameLoop.setMenuCanvas(menuCanvas);
 
-		RankCanvas taxisCanvas = new RankCanvas(gameUtil);
-		gameLoop.setTaxisCanvas(taxisCanvas);
+		RankCanvas rankCanvas = new RankCanvas(gameUtil);
+		gameLoop.setRankCanvas(rankCanvas);
 
 		SettingCanvas settingCanvas = new SettingCanvas(gameUtil);
 		gameLoop.setSettingCanvas(settingCanvas);

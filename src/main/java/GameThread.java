@@ -26,7 +26,7 @@ public class GameThread extends Thread {
 	private MenuCanvas menuCanvas;
 	private FlighterGame gameCanvas;
 	private SettingCanvas settingCanvas;
-	private RankCanvas taxisCanvas;
+	private RankCanvas rankCanvas;
 	private SplashCanvas splashCanvas;
 
 	private MIDlet midlet;
@@ -60,7 +60,7 @@ public class GameThread extends Thread {
 		this.gameCanvas = null;
 		this.waitCanvas = null;
 		this.settingCanvas = null;
-		this.taxisCanvas = null;
+		this.rankCanvas = null;
 		this.helpCanvas = null;
 		this.infoCanvas = null;
 		this.splashCanvas = null;
@@ -86,7 +86,7 @@ public class GameThread extends Thread {
 		this.gameCanvas = null;
 		this.waitCanvas = null;
 		this.settingCanvas = null;
-		this.taxisCanvas = null;
+		this.rankCanvas = null;
 		this.helpCanvas = null;
 		this.infoCanvas = null;
 		this.splashCanvas = null;
@@ -111,7 +111,7 @@ public class GameThread extends Thread {
 				if(this.welcomeCanvas != null) {
 					// Leaving the welcome screen waits until every screen used by the later states
 					// has been set; menuCanvas is not part of this check.
-					if(this.welcomeCanvas.nextState.equals("ENTER_MENU") && this.waitCanvas != null && this.gameCanvas != null && this.helpCanvas != null && this.settingCanvas != null && this.taxisCanvas != null && this.splashCanvas != null) {
+					if(this.welcomeCanvas.nextState.equals("ENTER_MENU") && this.waitCanvas != null && this.gameCanvas != null && this.helpCanvas != null && this.settingCanvas != null && this.rankCanvas != null && this.splashCanvas != null) {
 						// The request is cleared once acted on, so it is handled only once and the
 						// canvas starts clean if it is shown again. Every switch below follows the
 						// same pattern.
@@ -172,14 +172,14 @@ public class GameThread extends Thread {
 					}
 					else if(this.menuCanvas.nextState.equals("GAME_TAXIS")) {
 						this.state = 7;
-						if(this.taxisCanvas != null) {
+						if(this.rankCanvas != null) {
 							// Scores are reloaded on each visit so the table shows results saved
 							// since the last view.
-							this.taxisCanvas.loadScores();
-							this.taxisCanvas.setTick(this.tick);
-							this.taxisCanvas.setSeconds(this.seconds);
-							this.taxisCanvas.setMinutes(this.minutes);
-							this.display.setCurrent(this.taxisCanvas);
+							this.rankCanvas.loadScores();
+							this.rankCanvas.setTick(this.tick);
+							this.rankCanvas.setSeconds(this.seconds);
+							this.rankCanvas.setMinutes(this.minutes);
+							this.display.setCurrent(this.rankCanvas);
 						}
 						this.menuCanvas.clearNextState();
 					}
@@ -399,8 +399,8 @@ public class GameThread extends Thread {
 				}
 			}
 			else if(this.state == 7) {
-				if(this.taxisCanvas != null) {
-					if(this.taxisCanvas.nextState.equals("BACK_TO_MENU")) {
+				if(this.rankCanvas != null) {
+					if(this.rankCanvas.nextState.equals("BACK_TO_MENU")) {
 						this.state = 2;
 						if(this.menuCanvas != null) {
 							this.menuCanvas.setTick(this.tick);
@@ -408,13 +408,13 @@ public class GameThread extends Thread {
 							this.menuCanvas.setMinutes(this.minutes);
 							this.display.setCurrent(this.menuCanvas);
 						}
-						taxisCanvas.clearNextState();
+						rankCanvas.clearNextState();
 					}
 					else {
-						this.taxisCanvas.setTick(this.tick);
-						this.taxisCanvas.setSeconds(this.seconds);
-						this.taxisCanvas.setMinutes(this.minutes);
-						this.taxisCanvas.repaint();
+						this.rankCanvas.setTick(this.tick);
+						this.rankCanvas.setSeconds(this.seconds);
+						this.rankCanvas.setMinutes(this.minutes);
+						this.rankCanvas.repaint();
 					}
 				}
 			}
@@ -507,8 +507,8 @@ public class GameThread extends Thread {
 		this.stopped = stopped;
 	}
 
-	public void setTaxisCanvas(final RankCanvas taxisCanvas) {
-		this.taxisCanvas = taxisCanvas;
+	public void setRankCanvas(final RankCanvas rankCanvas) {
+		this.rankCanvas = rankCanvas;
 	}
 
 	public void setWaitCanvas(final WaitCanvas waitCanvas) {
