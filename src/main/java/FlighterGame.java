@@ -16,7 +16,7 @@ public class FlighterGame extends GameCanvas {
 	private int maxTries;
 	private int invincibleTimer;
 	private int comboLevel;
-	private int fireKey;
+	private int moveDirection;
 	private int bonusX;
 	private int bonusY;
 	private int scoreMultiplier;
@@ -25,7 +25,7 @@ public class FlighterGame extends GameCanvas {
 	private int startTime;
 	private int bonusTimer;
 	public int elapsed;
-	private int fireCooldown;
+	private int energy;
 	private int hitTimer;
 
 	private Image[] explosionImages;
@@ -60,10 +60,10 @@ public class FlighterGame extends GameCanvas {
 
 	private boolean finished;
 	private boolean gameOver;
-	private boolean victory;
+	private boolean defeated;
 	private boolean hurt;
 	private boolean bonusActive;
-	private boolean bombReady;
+	private boolean autoFire;
 	private boolean shielded;
 	private boolean hitPaused;
 	private boolean flashing;
@@ -87,11 +87,11 @@ public class FlighterGame extends GameCanvas {
 		titleImages = new Image[2];
 
 		playerFrame = 0;
-		fireKey = -1;
+		moveDirection = -1;
 		powerLevel = 0;
 		bulletIndex = 0;
 		bonusTimer = 0;
-		fireCooldown = 0;
+		energy = 0;
 		comboLevel = 0;
 		bonusX = 0;
 		bonusY = 0;
@@ -121,8 +121,8 @@ public class FlighterGame extends GameCanvas {
 
 		gameOver = false;
 		finished = false;
-		victory = false;
-		bombReady = false;
+		defeated = false;
+		autoFire = false;
 		flashing = false;
 		shielded = false;
 		bonusActive = false;
@@ -162,21 +162,21 @@ public class FlighterGame extends GameCanvas {
 			else if (comboLevel == 0)
 				g.setColor(128, 128, 0);
 			if (tick % 10 == 0)
-				fireCooldown++;
-			// The bar width combines whole steps and the current tick. For example, fireCooldown
+				energy++;
+			// The bar width combines whole steps and the current tick. For example, energy
 			// 4 and tick 9 give 49. At 50 the bar empties, and the combo goes 0 to 1 to 2
 			// (auto-fire on) and then back to 0, which grants one life up to maxTries.
-			int a = fireCooldown * 10 + tick;
+			int a = energy * 10 + tick;
 			// a full bar advances the combo level
 			if (a >= 50) {
-				fireCooldown = 0;
+				energy = 0;
 				comboLevel++;
 				if (comboLevel >= 3) {
 					comboLevel = 0;
 					if (player.hitLimit < maxTries)
 						player.hitLimit += 1;
 				} else if (comboLevel == 2)
-					bombReady = true;
+					autoFire = true;
 			}
 			g.fillRect(60, height - 12, a, 6);
 		}
@@ -230,7 +230,7 @@ public class FlighterGame extends GameCanvas {
 		if (nextState.equals("WAIT"))
 			return;
 		// hitTimer counts down from 8, showing each of the four explosion images for two frames.
-		// At 0 or below, a negative life count sets victory; otherwise the player enters the
+		// At 0 or below, a negative life count sets defeated; otherwise the player enters the
 		// shielded respawn flash.
 		if (hitTimer == 8 || hitTimer == 7)
 			g.drawImage(explosionImages[0], player.x, player.y, Graphics.HCENTER | Graphics.VCENTER);
@@ -245,7 +245,7 @@ public class FlighterGame extends GameCanvas {
 			if (player.hitLimit < 0) {
 				player.reset();
 				player.hit = true;
-				victory = true;
+				defeated = true;
 			} else {
 				hurt = true;
 				flashFrame = 16;
@@ -257,7 +257,7 @@ public class FlighterGame extends GameCanvas {
 	}
 
 	public void drawMenu(Graphics g) {
-		if (!nextState.equals("WAIT") && !victory && !finished && !gameOver)
+		if (!nextState.equals("WAIT") && !defeated && !finished && !gameOver)
 			return;
 		if (hintText.equals("LEFT_KEY")) {
 			g.setColor(255, 0, 0);
@@ -278,13 +278,13 @@ public class FlighterGame extends GameCanvas {
 			else
 				g.setColor(255, 255, 255);
 			g.drawString("\u7ee7  \u7eed  \u6e38  \u620f", width / 2, height / 2 + 20, 17);
-		} else if (hintText.equals("RIGHT_KEY") || victory || finished || gameOver) {
+		} else if (hintText.equals("RIGHT_KEY") || defeated || finished || gameOver) {
 			if (gameOver)
 				g.drawImage(titleImages[0], width / 2, height / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
 			else {
 				g.setColor(255, 0, 0);
 				g.drawRect((width / 2 - 70), (height / 2) - 50, width / 2 + 50, height / 2 - 10);
-				if (victory)
+				if (defeated)
 					g.drawImage(titleImages[1], width / 2, height / 2 - 50, Graphics.HCENTER | Graphics.VCENTER);
 				else
 					g.drawString("   \u8bf7 \u9009 \u62e9   ", width / 2, height / 2 - 40, 17);
@@ -310,7 +310,7 @@ public class FlighterGame extends GameCanvas {
 	}
 
 	protected void drawBullets(Graphics g) {
-		if (bombReady) {
+		if (autoFire) {
 			if (player.hit || gameOver || finished || nextState.equals("WAIT"))
 				return;
 			// automatic fire: launch the next bullet every frame
@@ -435,11 +435,11 @@ public class FlighterGame extends GameCanvas {
 					player.hitLimit--;
 					hitPaused = true;
 					hitTimer = 8;
-					bombReady = false;
-					if (fireCooldown > 10)
-						fireCooldown -= 10;
+					autoFire = false;
+					if (energy > 10)
+						energy -= 10;
 					else
-						fireCooldown = 0;
+						energy = 0;
 				}
 			}
 			// Each enemy consumes at most one bullet per frame. It tests the bullet point and the
@@ -498,13 +498,13 @@ public class FlighterGame extends GameCanvas {
 		else if (hurt) {
 			drawFlash(g);
 			if (!nextState.equals("WAIT"))
-				player.move(fireKey);
+				player.move(moveDirection);
 		} else if (!player.hit) {
 			g.drawImage(playerImages[playerFrame], player.x, player.y, Graphics.HCENTER | Graphics.VCENTER);
 			if (shielded)
 				g.drawImage(typeImages[4], player.x, player.y, Graphics.HCENTER | Graphics.VCENTER);
 			if (!nextState.equals("WAIT"))
-				player.move(fireKey);
+				player.move(moveDirection);
 		}
 	}
 
@@ -546,11 +546,11 @@ public class FlighterGame extends GameCanvas {
 					player.hitLimit--;
 					hitPaused = true;
 					hitTimer = 8;
-					bombReady = false;
-					if (fireCooldown > 10)
-						fireCooldown -= 10;
+					autoFire = false;
+					if (energy > 10)
+						energy -= 10;
 					else
-						fireCooldown = 0;
+						energy = 0;
 				}
 			}
 			for (int j = 0; j < bulletCount; j++) {
@@ -666,7 +666,7 @@ public class FlighterGame extends GameCanvas {
 		startTime = -1;
 		flashStartSecond = -1;
 		hitTimer = 8;
-		victory = false;
+		defeated = false;
 		gameOver = false;
 		finished = false;
 		score = 0;
@@ -694,20 +694,20 @@ public class FlighterGame extends GameCanvas {
 
 	/**
 	 * Each action accepts a negative device code or the keypad code: 50, 56, 52 and 54 are '2',
-	 * '8', '4' and '6', and 53 is '5'. fireKey holds the direction 0-3 passed to player.move, and
-	 * -1 means none.
+	 * '8', '4' and '6', and 53 is '5'. moveDirection holds the direction 0-3 passed to
+	 * player.move, and -1 means none.
 	 */
 	protected void keyPressed(int keyCode) {
 		if (!nextState.equals("WAIT") && !player.hit && !finished && !gameOver) {
 			// steering and firing while the game runs
 			if (keyCode == -1 || keyCode == 50)
-				fireKey = 0;
+				moveDirection = 0;
 			else if (keyCode == -2 || keyCode == 56)
-				fireKey = 1;
+				moveDirection = 1;
 			else if (keyCode == -3 || keyCode == 52)
-				fireKey = 2;
+				moveDirection = 2;
 			else if (keyCode == -4 || keyCode == 54)
-				fireKey = 3;
+				moveDirection = 3;
 			else if (keyCode == -5 || keyCode == 53) {
 				if (bullets[bulletIndex] != null)
 					bullets[bulletIndex].setPosition(player.x, player.y - 2);
@@ -803,7 +803,7 @@ public class FlighterGame extends GameCanvas {
 				} else if (finished) {
 					savedScore = score;
 					nextState = "NEXT_GAME";
-				} else if (victory) {
+				} else if (defeated) {
 					// Restart restores the score saved when the end menu was last confirmed, which
 					// is 0 after resetGame.
 					score = savedScore;
@@ -819,7 +819,7 @@ public class FlighterGame extends GameCanvas {
 				} else if (gameOver) {
 					savedScore = score;
 					nextState = "TURN_TO_INFO";
-				} else if (victory) {
+				} else if (defeated) {
 					if (score > 10)
 						nextState = "TURN_TO_INFO";
 					else
@@ -835,7 +835,7 @@ public class FlighterGame extends GameCanvas {
 				menuCursor = 0;
 			}
 		}
-		if (!victory && !finished && !gameOver) {
+		if (!defeated && !finished && !gameOver) {
 			// -6 opens the pause menu only while running, with no hint and no pending state.
 			if (keyCode == -6 && hintText.equals("") && nextState.equals("")) {
 				nextState = nextState.equals("WAIT") ? "" : "WAIT";
@@ -860,7 +860,7 @@ public class FlighterGame extends GameCanvas {
 	}
 
 	protected void keyReleased(int keyCode) {
-		fireKey = -1;
+		moveDirection = -1;
 	}
 
 	public void loadBulletImages() {
@@ -998,7 +998,7 @@ public class FlighterGame extends GameCanvas {
 			drawBonus(g);
 			drawHud(g);
 			drawMenu(g);
-			if (!finished && !gameOver && victory)
+			if (!finished && !gameOver && defeated)
 				player.reset();
 		}
 	}

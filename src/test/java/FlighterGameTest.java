@@ -64,13 +64,13 @@ public class FlighterGameTest {
 		int[][] keys = { { -1, 50, 0 }, { -2, 56, 1 }, { -3, 52, 2 }, { -4, 54, 3 } };
 		for (int[] key : keys) {
 			game.keyPressed(key[0]);
-			assertEquals(key[2], field("fireKey"));
+			assertEquals(key[2], field("moveDirection"));
 			game.keyReleased(key[0]);
 			game.keyPressed(key[1]);
-			assertEquals(key[2], field("fireKey"));
+			assertEquals(key[2], field("moveDirection"));
 		}
 		game.keyReleased(54);
-		assertEquals(-1, field("fireKey"));
+		assertEquals(-1, field("moveDirection"));
 
 		Phone.set(game, "bulletIndex", 24);
 		game.keyPressed(-5);
@@ -83,7 +83,7 @@ public class FlighterGameTest {
 		frames(8);
 		assertEquals(1, field("comboLevel"));
 		frames(1);
-		assertTrue(flag("bombReady"));
+		assertTrue(flag("autoFire"));
 		frames(1);
 		SlideSprite[] bullets = (SlideSprite[]) Phone.get(game, "bullets");
 		assertEquals(player.x, bullets[0].x);
@@ -96,11 +96,11 @@ public class FlighterGameTest {
 	@Test
 	public void crashCostsALifePowerAndBarThenExplodesAndRespawnsShielded() throws Exception {
 		game.setTick(1);
-		Phone.set(game, "fireCooldown", 12);
+		Phone.set(game, "energy", 12);
 		crash();
 		assertEquals(2, player.hitLimit);
 		assertEquals(-1, field("powerLevel"));
-		assertEquals(2, field("fireCooldown"));
+		assertEquals(2, field("energy"));
 		assertTrue(flag("hitPaused"));
 		frames(9);
 		assertTrue(flag("hurt"));
@@ -114,7 +114,7 @@ public class FlighterGameTest {
 		crash();
 		assertEquals(1, player.hitLimit);
 		assertEquals(-1, field("powerLevel"));
-		assertEquals(0, field("fireCooldown"));
+		assertEquals(0, field("energy"));
 	}
 
 	@Test
@@ -193,7 +193,7 @@ public class FlighterGameTest {
 		player.hitLimit = 0;
 		crash();
 		frames(9);
-		assertTrue(flag("victory"));
+		assertTrue(flag("defeated"));
 		game.keyPressed(-1);
 		game.score = 10;
 		game.keyPressed(-5);

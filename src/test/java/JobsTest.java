@@ -172,7 +172,7 @@ public class JobsTest {
 		crash(game);
 		assertEquals(lives - 1, player.hitLimit);
 		assertEquals(Math.max(power - 1, -1), Phone.get(game, "powerLevel"));
-		assertFalse((Boolean) Phone.get(game, "bombReady"));
+		assertFalse((Boolean) Phone.get(game, "autoFire"));
 		assertNotNull(Phone.get(Phone.midlet.gameUtil, "sound"));
 		Phone.waitUntil("the shielded respawn flash", new Phone.Condition() {
 			public boolean holds() throws Exception {
@@ -255,7 +255,7 @@ public class JobsTest {
 		crash(game);
 		Phone.waitUntil("the end menu", new Phone.Condition() {
 			public boolean holds() throws Exception {
-				return (Boolean) Phone.get(game, "victory");
+				return (Boolean) Phone.get(game, "defeated");
 			}
 		});
 		game.keyPressed(-5);
