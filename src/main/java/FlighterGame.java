@@ -185,12 +185,12 @@ public class FlighterGame extends GameCanvas {
 		g.drawImage(playerImages[1], 15, 13, Graphics.HCENTER | Graphics.VCENTER);
 		// Lives are shown with two digits, and a negative count is shown as 00.
 		if (player.hitLimit >= 10)
-			g.drawString((new StringBuffer()).append(":").append(Integer.toString(player.hitLimit)).toString(), 25, 5, 0);
+			g.drawString(":" + Integer.toString(player.hitLimit), 25, 5, 0);
 		else if (player.hitLimit >= 0)
-			g.drawString((new StringBuffer()).append(":0").append(Integer.toString(player.hitLimit)).toString(), 25, 5, 0);
+			g.drawString(":0" + Integer.toString(player.hitLimit), 25, 5, 0);
 		else
 			g.drawString(":00", 25, 5, 0);
-		g.drawString((new StringBuffer()).append("\u65f6\u95f4: ").append(store.formatCentiseconds(elapsed)).toString(), width / 2 - 20, 5, 0);
+		g.drawString("\u65f6\u95f4: " + store.formatCentiseconds(elapsed), width / 2 - 20, 5, 0);
 		// powerLevel -1 has no image, since bulletImages holds only indices 0 and 1, so it is
 		// drawn as two lines.
 		if (powerLevel == -1) {
@@ -872,8 +872,7 @@ public class FlighterGame extends GameCanvas {
 			bulletImages[1] = Image.createImage("/bullet/1.png");
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorText = (new StringBuffer()).append(errorText).append("Exception:loading bullet images failed")
-					.toString();
+			errorText += "Exception:loading bullet images failed";
 		}
 	}
 
@@ -883,11 +882,10 @@ public class FlighterGame extends GameCanvas {
 			enemies[i] = new ReversePatrolSprite(width, height);
 		try {
 			for (int i = 0; i < 3; i++)
-				enemyImages[i] = Image
-						.createImage((new StringBuffer()).append("/enemy/").append(Integer.toString(i)).append(".png").toString());
+				enemyImages[i] = Image.createImage("/enemy/" + Integer.toString(i) + ".png");
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorText = (new StringBuffer()).append(errorText).append("Exception:loading enemy images failed").toString();
+			errorText += "Exception:loading enemy images failed";
 		}
 	}
 
@@ -898,27 +896,22 @@ public class FlighterGame extends GameCanvas {
 			playerImages[1] = Image.createImage("/flighter/1.png");
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorText = (new StringBuffer()).append(errorText).append("Exception:loading flighter images failed")
-					.toString();
+			errorText += "Exception:loading flighter images failed";
 		}
 	}
 
 	public void loadHudImages() {
 		try {
 			for (int i = 0; i < 2; i++) {
-				titleImages[i] = Image
-						.createImage((new StringBuffer()).append("/title/").append(Integer.toString(i)).append(".png").toString());
-				hudImages[i] = Image
-						.createImage((new StringBuffer()).append("/other/").append(Integer.toString(i)).append(".png").toString());
+				titleImages[i] = Image.createImage("/title/" + Integer.toString(i) + ".png");
+				hudImages[i] = Image.createImage("/other/" + Integer.toString(i) + ".png");
 			}
 			for (int i = 0; i < 4; i++)
-				explosionImages[i] = Image
-						.createImage((new StringBuffer()).append("/destroy/").append(Integer.toString(i)).append(".png").toString());
+				explosionImages[i] = Image.createImage("/destroy/" + Integer.toString(i) + ".png");
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorText = (new StringBuffer()).append(errorText).append("Exception:loading other images failed")
-					.toString();
+			errorText += "Exception:loading other images failed";
 		}
 	}
 
@@ -928,12 +921,10 @@ public class FlighterGame extends GameCanvas {
 			stones[i] = new PatrolSprite(width, height);
 		try {
 			for (int i = 0; i < 5; i++)
-				stoneImages[i] = Image
-						.createImage((new StringBuffer()).append("/stone/").append(Integer.toString(i)).append(".png").toString());
+				stoneImages[i] = Image.createImage("/stone/" + Integer.toString(i) + ".png");
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorText = (new StringBuffer()).append(errorText).append("Exception:loading stone images failed")
-					.toString();
+			errorText += "Exception:loading stone images failed";
 		}
 	}
 
@@ -954,13 +945,11 @@ public class FlighterGame extends GameCanvas {
 			types[i] = new TargetSprite(width, height);
 		try {
 			for (int i = 0; i < 5; i++)
-				typeImages[i] = Image
-						.createImage((new StringBuffer()).append("/type/").append(Integer.toString(i)).append(".png").toString());
+				typeImages[i] = Image.createImage("/type/" + Integer.toString(i) + ".png");
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorText = (new StringBuffer()).append(errorText).append("Exception:loading type images failed")
-					.toString();
+			errorText += "Exception:loading type images failed";
 		}
 	}
 
@@ -970,13 +959,11 @@ public class FlighterGame extends GameCanvas {
 			xys[i] = new ScrollCounter(width, height);
 		try {
 			for (int i = 0; i < 3; i++)
-				xyImages[i] = Image
-						.createImage((new StringBuffer()).append("/xy/").append(Integer.toString(i)).append(".png").toString());
+				xyImages[i] = Image.createImage("/xy/" + Integer.toString(i) + ".png");
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			errorText = (new StringBuffer()).append(errorText).append("Exception:loading xy images failed")
-					.toString();
+			errorText += "Exception:loading xy images failed";
 		}
 	}
 

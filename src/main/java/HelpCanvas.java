@@ -63,10 +63,7 @@ public class HelpCanvas extends GameCanvas
             // stay null.
             for(idx = 0; idx < 2; idx++)
             {
-                arrows[idx] = Image.createImage(
-                        new StringBuffer().append(
-                                "/arrow/").append(Integer.toString(idx)).append(
-                                ".png").toString());
+                arrows[idx] = Image.createImage("/arrow/" + Integer.toString(idx) + ".png");
             }
         }
         catch (Exception e1)
