@@ -6,12 +6,12 @@ import javax.microedition.lcdui.Image;
 
 public abstract class GameCanvas extends FullCanvas
 {
-    public String nextState = new String("");
+    public String nextState = "";
     public int seconds;
     public GameUtil store = new GameUtil();
     public Font font = Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL);
-    public String errorText = new String("");
-    public String hintText = new String("");
+    public String errorText = "";
+    public String hintText = "";
     /**
      * Placeholder until the constructor reads the real canvas size.
      */
@@ -58,7 +58,7 @@ public abstract class GameCanvas extends FullCanvas
      */
     public void clearNextState()
     {
-        nextState = new String("");
+        nextState = "";
     }
     /**draw the two buttons at the bottom of the screen
        */

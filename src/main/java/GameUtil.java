@@ -137,8 +137,7 @@ public class GameUtil implements CommandListener {
 	 * Returns the value of the microedition.platform system property.
 	 */
 	public String getPlatform() {
-		String platform = System.getProperty("microedition.platform");
-		return platform;
+		return System.getProperty("microedition.platform");
 	}
 
 	/**
@@ -295,7 +294,7 @@ public class GameUtil implements CommandListener {
 		// the leading digits of the remainder. For example, 1234 gives 2 minutes and a remainder
 		// of 34, so "02:03"; 345 gives "00:34". A remainder below 10 gives ":00", and 100 minutes
 		// or more add no minute digits.
-		String formatTime = new String("");
+		String formatTime = "";
 		String minutes = Integer.toString(centiseconds / 600);
 		if (centiseconds / 600 < 10) {
 			formatTime += "0" + minutes;
@@ -318,7 +317,7 @@ public class GameUtil implements CommandListener {
 	 * in MM:SS
 	 */
 	public String formatMinutesSeconds(int seconds) {
-		String formatTime = new String("");
+		String formatTime = "";
 		// For example, 125 gives "02:05". Minutes are not capped, so 6000 gives "100:00".
 		String minutes = Integer.toString(seconds / 60);
 		String s = Integer.toString(seconds % 60);
@@ -681,8 +680,7 @@ public class GameUtil implements CommandListener {
 			// Reads as many strings as dest holds, in the order writeRecord wrote them. If the
 			// record holds fewer, the read throws and the entries already read are kept.
 			for (int ia = 0; ia < dest.length; ia++) {
-				String temp = new String(dis.readUTF());
-				dest[ia] = temp;
+				dest[ia] = dis.readUTF();
 			}
 			bais.close();
 			dis.close();
@@ -836,7 +834,6 @@ public class GameUtil implements CommandListener {
 				dos.writeUTF(source[ic]);
 			}
 			b = baos.toByteArray();
-			int recordStoreRow = -1;
 			// While the store is short of maxRows records, addRecord appends and recordStoreIndex
 			// is ignored, so ids are assumed to run 1, 2, 3 and so on. For example, an empty store
 			// saved with 5 rows gets records 1-5, and the next save overwrites them in place.

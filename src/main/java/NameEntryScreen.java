@@ -15,22 +15,22 @@ public class NameEntryScreen extends GameCanvas {
 	 */
 	private String[][] keyGrid;
 
-	private String enteredName = new String("");
+	private String enteredName = "";
 
 	/** record store name */
-	private String storeName = new String("taxis");
+	private String storeName = "taxis";
 
 	/** score */
-	private String scoreText = new String("0");
+	private String scoreText = "0";
 
 	/** playing time */
-	private String timeText = new String("00:00");
+	private String timeText = "00:00";
 
 	/** playing level */
-	private String levelText = new String("1");
+	private String levelText = "1";
 
 	/** flighter ship type */
-	private String modeText = new String("2");
+	private String modeText = "2";
 
 	public NameEntryScreen(GameUtil myUtil) {
 		super(myUtil);

@@ -5,7 +5,7 @@ public class RankCanvas extends GameCanvas
 {
     private int frame;
     private String[][] scores;
-    public String playerName = new String("taxis");
+    public String playerName = "taxis";
     private Image icon;
     public void loadScores()
     {
