@@ -40,7 +40,7 @@ public class FlighterGame extends GameCanvas {
 	private int enemyLaneCount;
 	private int enemyCount;
 	private Image[] xyImages;
-	private ScrollCounter[] xys;
+	private ScrollSprite[] xys;
 	private int xyCount;
 	private int xyLanes;
 	private Image[] stoneImages;
@@ -954,9 +954,9 @@ public class FlighterGame extends GameCanvas {
 	}
 
 	public void loadXyImages() {
-		xys = new ScrollCounter[xyCount];
+		xys = new ScrollSprite[xyCount];
 		for (int i = 0; i < xyCount; i++)
-			xys[i] = new ScrollCounter(width, height);
+			xys[i] = new ScrollSprite(width, height);
 		try {
 			for (int i = 0; i < 3; i++)
 				xyImages[i] = Image.createImage("/xy/" + Integer.toString(i) + ".png");

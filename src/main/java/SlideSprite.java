@@ -1,5 +1,5 @@
 /**
- * the class of a defender sprite
+ * the class of a bullet sprite
  */
 class SlideSprite extends Sprite
 {

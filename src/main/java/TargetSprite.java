@@ -1,5 +1,5 @@
 /**
- * the class of a defender sprite
+ * the class of an item sprite, picked up by the player
  */
 class TargetSprite extends Sprite
 {

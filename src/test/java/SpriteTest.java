@@ -83,7 +83,7 @@ public class SpriteTest {
 		bullet.advance();
 		assertEquals(-60, bullet.y);
 
-		ScrollCounter star = new ScrollCounter(176, 220);
+		ScrollSprite star = new ScrollSprite(176, 220);
 		star.setPosition(0, 0);
 		star.advance();
 		assertEquals(1, star.y);

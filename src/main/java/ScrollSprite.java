@@ -4,11 +4,11 @@
  * there advance only parks it again until FlighterGame.drawXys sets it above
  * the screen.
  */
-class ScrollCounter extends Sprite {
+class ScrollSprite extends Sprite {
 
 	/** Constructor of this class. */
-	public ScrollCounter(int h, int w) {
-		super(h, w);
+	public ScrollSprite(int w, int h) {
+		super(w, h);
 		// reset only sets x and y, so calling it before step and the other fields are set is
 		// harmless.
 		reset();
