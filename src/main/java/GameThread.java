@@ -276,7 +276,7 @@ public class GameThread extends Thread {
 							// starts with an empty name.
 							this.infoCanvas.setScoreText(Integer.toString(this.gameCanvas.score));
 							this.infoCanvas.setLevelText(Integer.toString(this.gameCanvas.difficulty));
-							this.infoCanvas.setModeText(Integer.toString(this.gameCanvas.speedLevel));
+							this.infoCanvas.setSpeedText(Integer.toString(this.gameCanvas.speedLevel));
 							this.infoCanvas.setTick(this.tick);
 							this.infoCanvas.setSeconds(this.seconds);
 							this.infoCanvas.setMinutes(this.minutes);

@@ -29,8 +29,8 @@ public class NameEntryScreen extends GameCanvas {
 	/** playing level */
 	private String levelText = "1";
 
-	/** flighter ship type */
-	private String modeText = "2";
+	/** game speed */
+	private String speedText = "2";
 
 	public NameEntryScreen(GameUtil myUtil) {
 		super(myUtil);
@@ -127,7 +127,7 @@ public class NameEntryScreen extends GameCanvas {
 	}
 
 	/**
-	 * Saves the name with the mode and score into the ranking record store,
+	 * Saves the name with the speed and score into the ranking record store,
 	 * creating five default rows first if the store is empty, and returns to
 	 * the menu.
 	 */
@@ -145,7 +145,7 @@ public class NameEntryScreen extends GameCanvas {
 		if (scoreText == null || scoreText.length() == 0) {
 			return;
 		}
-		if (modeText == null || modeText.length() == 0) {
+		if (speedText == null || speedText.length() == 0) {
 			return;
 		}
 		super.store.openRecordStore(storeName, true);
@@ -159,7 +159,7 @@ public class NameEntryScreen extends GameCanvas {
 		}
 		// Four columns, matching the seeded rows; a different width makes insertAndSort reject the
 		// row.
-		String[] row = { str, modeText, scoreText, "" };
+		String[] row = { str, speedText, scoreText, "" };
 		// Sorts on column 3, the score, in descending order and keeps the top 5 rows.
 		super.store.updateRecordRow(null, row, 3, 5, 1);
 		super.store.closeRecordStore();
@@ -171,8 +171,8 @@ public class NameEntryScreen extends GameCanvas {
 		this.storeName = storeName;
 	}
 
-	public void setModeText(String modeText) {
-		this.modeText = modeText;
+	public void setSpeedText(String speedText) {
+		this.speedText = speedText;
 	}
 
 	public void setScoreText(String scoreText) {

@@ -5,20 +5,20 @@ public class RankCanvas extends GameCanvas
 {
     private int frame;
     private String[][] scores;
-    public String playerName = "taxis";
+    public String storeName = "taxis";
     private Image icon;
     public void loadScores()
     {
         // A null or empty name skips loading. scores then keeps every cell null, and paint skips
         // those cells.
-        if(playerName == null || playerName.length() == 0)
+        if(storeName == null || storeName.length() == 0)
         {
             return;
         }
         else
         {
             //load records, role = "USER"
-            store.openRecordStore(playerName, true);
+            store.openRecordStore(storeName, true);
             // An empty store is first filled with five placeholder rows of four fields, matching
             // the 5x4 shape of scores.
             if(!store.hasRecords(null))
@@ -133,8 +133,8 @@ public class RankCanvas extends GameCanvas
     /**
      * The new name takes effect only at the next loadScores().
      */
-    public void setPlayerName(String aName)
+    public void setStoreName(String aName)
     {
-        playerName = aName;
+        storeName = aName;
     }
 }
