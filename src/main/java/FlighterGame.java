@@ -1,3 +1,4 @@
+import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -262,22 +263,22 @@ public class FlighterGame extends GameCanvas {
 		if (hintText.equals("LEFT_KEY")) {
 			g.setColor(255, 0, 0);
 			g.drawRect((width / 2 - 70), (height / 2) - 50, width / 2 + 50, height / 2 - 10);
-			g.drawString("   \u8bf7 \u9009 \u62e9   ", width / 2, height / 2 - 40, 17);
+			g.drawString("   \u8bf7 \u9009 \u62e9   ", width / 2, height / 2 - 40, Graphics.HCENTER | Graphics.TOP);
 			if (menuCursor == 0)
 				g.setColor(255, 255, 0);
 			else
 				g.setColor(255, 255, 255);
-			g.drawString("\u6e38  \u620f  \u5e2e  \u52a9", width / 2, height / 2 - 20, 17);
+			g.drawString("\u6e38  \u620f  \u5e2e  \u52a9", width / 2, height / 2 - 20, Graphics.HCENTER | Graphics.TOP);
 			if (menuCursor == 1)
 				g.setColor(255, 255, 0);
 			else
 				g.setColor(255, 255, 255);
-			g.drawString("\u6e38  \u620f  \u8bbe  \u7f6e", width / 2, height / 2, 17);
+			g.drawString("\u6e38  \u620f  \u8bbe  \u7f6e", width / 2, height / 2, Graphics.HCENTER | Graphics.TOP);
 			if (menuCursor == 2)
 				g.setColor(255, 255, 0);
 			else
 				g.setColor(255, 255, 255);
-			g.drawString("\u7ee7  \u7eed  \u6e38  \u620f", width / 2, height / 2 + 20, 17);
+			g.drawString("\u7ee7  \u7eed  \u6e38  \u620f", width / 2, height / 2 + 20, Graphics.HCENTER | Graphics.TOP);
 		} else if (hintText.equals("RIGHT_KEY") || defeated || finished || gameOver) {
 			if (gameOver)
 				g.drawImage(titleImages[0], width / 2, height / 2 - 10, Graphics.HCENTER | Graphics.VCENTER);
@@ -287,19 +288,19 @@ public class FlighterGame extends GameCanvas {
 				if (defeated)
 					g.drawImage(titleImages[1], width / 2, height / 2 - 50, Graphics.HCENTER | Graphics.VCENTER);
 				else
-					g.drawString("   \u8bf7 \u9009 \u62e9   ", width / 2, height / 2 - 40, 17);
+					g.drawString("   \u8bf7 \u9009 \u62e9   ", width / 2, height / 2 - 40, Graphics.HCENTER | Graphics.TOP);
 			}
 			if (!gameOver) {
 				if (menuCursor == 0)
 					g.setColor(255, 255, 0);
 				else
 					g.setColor(255, 255, 255);
-				g.drawString("\u7ee7  \u7eed  \u6e38  \u620f", width / 2, height / 2 - 10, 17);
+				g.drawString("\u7ee7  \u7eed  \u6e38  \u620f", width / 2, height / 2 - 10, Graphics.HCENTER | Graphics.TOP);
 				if (menuCursor == 1)
 					g.setColor(255, 255, 0);
 				else
 					g.setColor(255, 255, 255);
-				g.drawString("\u9000  \u51fa  \u6e38  \u620f", width / 2, height / 2 + 10, 17);
+				g.drawString("\u9000  \u51fa  \u6e38  \u620f", width / 2, height / 2 + 10, Graphics.HCENTER | Graphics.TOP);
 			} else {
 				// Game over shows no entries, so the cursor stays on 1, and confirming goes to the
 				// info screen.
@@ -700,15 +701,15 @@ public class FlighterGame extends GameCanvas {
 	protected void keyPressed(int keyCode) {
 		if (!nextState.equals("WAIT") && !player.hit && !finished && !gameOver) {
 			// steering and firing while the game runs
-			if (keyCode == -1 || keyCode == 50)
+			if (keyCode == -1 || keyCode == Canvas.KEY_NUM2)
 				moveDirection = 0;
-			else if (keyCode == -2 || keyCode == 56)
+			else if (keyCode == -2 || keyCode == Canvas.KEY_NUM8)
 				moveDirection = 1;
-			else if (keyCode == -3 || keyCode == 52)
+			else if (keyCode == -3 || keyCode == Canvas.KEY_NUM4)
 				moveDirection = 2;
-			else if (keyCode == -4 || keyCode == 54)
+			else if (keyCode == -4 || keyCode == Canvas.KEY_NUM6)
 				moveDirection = 3;
-			else if (keyCode == -5 || keyCode == 53) {
+			else if (keyCode == -5 || keyCode == Canvas.KEY_NUM5) {
 				if (bullets[bulletIndex] != null)
 					bullets[bulletIndex].setPosition(player.x, player.y - 2);
 				bulletIndex = (bulletIndex + 1) % bulletCount;
@@ -717,18 +718,18 @@ public class FlighterGame extends GameCanvas {
 			// navigation of the pause menus
 			if (nextState.equals("WAIT")) {
 				if (hintText.equals("LEFT_KEY")) {
-					if (keyCode == -1 || keyCode == 50) {
+					if (keyCode == -1 || keyCode == Canvas.KEY_NUM2) {
 						if (menuCursor > 0)
 							menuCursor--;
 						else
 							menuCursor = 2;
-					} else if (keyCode == -2 || keyCode == 56) {
+					} else if (keyCode == -2 || keyCode == Canvas.KEY_NUM8) {
 						if (menuCursor < 2)
 							menuCursor++;
 						else
 							menuCursor = 0;
-					} else if (keyCode != -3 && keyCode != 52 && keyCode != -4 && keyCode != 54) {
-						if (keyCode == -6 || keyCode == -5 || keyCode == 53) {
+					} else if (keyCode != -3 && keyCode != Canvas.KEY_NUM4 && keyCode != -4 && keyCode != Canvas.KEY_NUM6) {
+						if (keyCode == -6 || keyCode == -5 || keyCode == Canvas.KEY_NUM5) {
 							if (menuCursor == 0) {
 								nextState = "TURN_TO_HELP";
 							} else if (menuCursor == 1) {
@@ -751,17 +752,17 @@ public class FlighterGame extends GameCanvas {
 						}
 					}
 				} else if (hintText.equals("RIGHT_KEY")) {
-					if (keyCode == -1 || keyCode == 50) {
+					if (keyCode == -1 || keyCode == Canvas.KEY_NUM2) {
 						if (menuCursor > 0)
 							menuCursor--;
 						else
 							menuCursor = 1;
-					} else if (keyCode == -2 || keyCode == 56) {
+					} else if (keyCode == -2 || keyCode == Canvas.KEY_NUM8) {
 						if (menuCursor < 1)
 							menuCursor++;
 						else
 							menuCursor = 0;
-					} else if (keyCode == -6 || keyCode == -5 || keyCode == 53) {
+					} else if (keyCode == -6 || keyCode == -5 || keyCode == Canvas.KEY_NUM5) {
 						if (menuCursor == 0) {
 							nextState = "RETURN";
 							hintText = "";
@@ -784,18 +785,18 @@ public class FlighterGame extends GameCanvas {
 					}
 				}
 			}
-		} else if (keyCode == -1 || keyCode == 50) {
+		} else if (keyCode == -1 || keyCode == Canvas.KEY_NUM2) {
 			// end-of-game menu
 			if (menuCursor > 0)
 				menuCursor--;
 			else
 				menuCursor = 1;
-		} else if (keyCode == -2 || keyCode == 56) {
+		} else if (keyCode == -2 || keyCode == Canvas.KEY_NUM8) {
 			if (menuCursor < 1)
 				menuCursor++;
 			else
 				menuCursor = 0;
-		} else if (keyCode == -6 || keyCode == -5 || keyCode == 53) {
+		} else if (keyCode == -6 || keyCode == -5 || keyCode == Canvas.KEY_NUM5) {
 			if (menuCursor == 0) {
 				if (gameOver) {
 					savedScore = score;
