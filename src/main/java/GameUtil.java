@@ -243,19 +243,19 @@ public class GameUtil implements CommandListener {
 	 * When store is null the opened record store is checked.
 	 */
 	public boolean hasRecords(RecordStore store) {
-		boolean isGot = false;
+		boolean found = false;
 		try {
 			if (store == null) {
 				store = recordStore;
 			}
 			// Any error while counting is caught and reported as false.
 			if ((store != null) && (store.getNumRecords() > 0)) {
-				isGot = true;
+				found = true;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return isGot;
+		return found;
 	}
 
 	/**
@@ -264,11 +264,11 @@ public class GameUtil implements CommandListener {
 	 * @param recordStoreName
 	 *            - the name to open the record store as.
 	 */
-	public void openRecordStore(String recordStoreName, boolean createIfNecesary) {
+	public void openRecordStore(String recordStoreName, boolean createIfNecessary) {
 		try {
 			// On failure recordStore keeps its previous value.
 			recordStore = RecordStore.openRecordStore(recordStoreName,
-					createIfNecesary);
+					createIfNecessary);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 		}
@@ -621,7 +621,7 @@ public class GameUtil implements CommandListener {
 	/**
 	 * Generates a random value.
 	 * 
-	 * @param correctValue
+	 * @param mode
 	 *            0: a value between -(maxValue - 1) and maxValue - 1. 1: a
 	 *            multiple of 20 from -20 to (maxValue - 2) * 20. 2: a value
 	 *            from 0 to maxValue - 1. 3: a multiple of 20 from 20 to
@@ -630,18 +630,18 @@ public class GameUtil implements CommandListener {
 	 *            the bound used by the modes above
 	 * @return an int represting a random value.
 	 */
-	public int randomValue(int correctValue, int maxValue) {
+	public int randomValue(int mode, int maxValue) {
 		// The remainder takes the dividend's sign, so mode 0 covers both signs, and Math.abs in
 		// the other modes cannot overflow because the remainder is smaller than maxValue. For
 		// example, mode 3 with maxValue 5 gives 20 to 100. A maxValue of 0 throws
 		// ArithmeticException in modes 0-3.
-		if (correctValue == 0) {
+		if (mode == 0) {
 			return (random.nextInt() % maxValue);
-		} else if (correctValue == 1) {
+		} else if (mode == 1) {
 			return (Math.abs(random.nextInt() % maxValue) - 1) * 20;
-		} else if (correctValue == 2) {
+		} else if (mode == 2) {
 			return (Math.abs(random.nextInt() % maxValue));
-		} else if (correctValue == 3) {
+		} else if (mode == 3) {
 			return (Math.abs(random.nextInt() % maxValue) + 1) * 20;
 		} else {
 			return random.nextInt();
