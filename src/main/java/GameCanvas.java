@@ -37,15 +37,6 @@ public abstract class GameCanvas extends FullCanvas
         for(i = 0; i< height; i++)
         {
             advanceColumns();
-            for(int j = 0; j< height; j++)
-            {
-                if(columns[j] != -1)
-                {
-                }
-                else
-                {
-                }
-            }
         }
     }
     public abstract void paint(Graphics g);
