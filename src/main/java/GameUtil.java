@@ -377,16 +377,16 @@ public class GameUtil implements CommandListener {
 
 	/**
 	 * Draws spriteSheet at (screenX, screenY) and over it the cell
-	 * (offsetX, offsetY) of beforDraw, which is divided into scale columns and
-	 * drawFlags rows. Both images must have the same size.
+	 * (offsetX, offsetY) of beforDraw, which is divided into the given columns and
+	 * rows. Both images must have the same size.
 	 */
 	public void drawScaledFrame(Graphics g, int screenX, int screenY,
-			int offsetX, int offsetY, int scale, int drawFlags, Image spriteSheet,
+			int offsetX, int offsetY, int columns, int rows, Image spriteSheet,
 			Image beforDraw) {
-		// The cell size is the width / scale by the height / drawFlags. For example, a 120x60
-		// image with scale 4 and drawFlags 3 has 30x20 cells. Zero divisors, missing images or
+		// The cell size is the width / columns by the height / rows. For example, a 120x60
+		// image with 4 columns and 3 rows has 30x20 cells. Zero divisors, missing images or
 		// images of unequal size draw nothing.
-		if ((scale == 0) || (drawFlags == 0)) {
+		if ((columns == 0) || (rows == 0)) {
 			return;
 		}
 
@@ -399,8 +399,8 @@ public class GameUtil implements CommandListener {
 			// scaledBuffer is created once and shared with drawShadowedText, so its size is fixed
 			// by whichever call runs first.
 			if (scaledBuffer == null) {
-				scaledBuffer = Image.createImage(beforDraw.getWidth() / scale,
-						beforDraw.getHeight() / drawFlags);
+				scaledBuffer = Image.createImage(beforDraw.getWidth() / columns,
+						beforDraw.getHeight() / rows);
 			}
 
 			// Copy the wanted cell of beforDraw into the buffer
@@ -440,17 +440,17 @@ public class GameUtil implements CommandListener {
 	/**
 	 * Draws str1 at (screenX, screenY) and over it the cell
 	 * (shadowSpacingX, shadowSpacingY) of str2 rendered in its own color, str2
-	 * being divided into scale columns and drawFlags rows.
+	 * being divided into the given columns and rows.
 	 */
 	public void drawShadowedText(Graphics g, int screenX, int screenY,
-			int shadowSpacingX, int shadowSpacingY, int scale, int drawFlags,
+			int shadowSpacingX, int shadowSpacingY, int columns, int rows,
 			String str1, int textWidth1, String str2, int textWidth2, int r,
 			int gr, int b, int r1, int g1, int b1) {
 		// The strings must have the same number of characters, or nothing is drawn.
 		if (str1.length() != str2.length()) {
 			return;
 		}
-		if ((scale == 0) || (drawFlags == 0)) {
+		if ((columns == 0) || (rows == 0)) {
 			return;
 		}
 		int lineSpacing = 20;
@@ -480,8 +480,8 @@ public class GameUtil implements CommandListener {
 
 		if (scaledBuffer == null) {
 			scaledBuffer = Image.createImage(
-					textBufferB.getWidth() / scale,
-					textBufferB.getHeight() / drawFlags);
+					textBufferB.getWidth() / columns,
+					textBufferB.getHeight() / rows);
 		}
 		src = scaledBuffer.getGraphics();
 
