@@ -62,9 +62,6 @@ public class MenuCanvas extends GameCanvas {
 
 		g.setColor(0, 0, 0);
 		g.fillRect(0, 0, super.width, super.height);
-
-		g.setColor(0, 0, 0);
-		g.fillRect(0, 0, super.width, super.height);
 		g.setColor(255, 255, 255);
 		for(int i = 0; i < super.height; i++) {
 			// columns holds one x per row, so it needs at least height entries. -1 means no dot on
