@@ -13,9 +13,15 @@ public class LoadErrorTest {
 		GameThread loop = midlet.gameLoop;
 		// what a failed Image.createImage in the constructor leaves behind
 		menu.errorText += "Exception: Images of MenuCanvas can't be loaded.";
-		Alert alert = Phone.waitFor(Alert.class);
+		final Alert alert = Phone.waitFor(Alert.class);
 		assertEquals("Exception: Images of MenuCanvas can't be loaded.", alert.getString());
 		assertEquals("ERROR_EXCEPTION", menu.nextState);
+		// showError sets its own listener only after the alert is current; until then the Alert's default one takes the dismissal
+		Phone.waitUntil("the game's listener on the alert", new Phone.Condition() {
+			public boolean holds() throws Exception {
+				return Phone.get(alert, "listener") instanceof GameUtil;
+			}
+		});
 
 		MIDletBridge.getMIDletAccess(midlet).getDisplayAccess().commandAction(Alert.DISMISS_COMMAND, alert);
 		Phone.assertEnded(loop);
